@@ -1,0 +1,5 @@
+package com.bralevia.yuvasangh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,268 @@
+package com.bralevia.yuvasangh;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.bralevia.common.CommonClass;
+import com.bralevia.common.EventListAdapter;
+import com.bralevia.common.EventMaster;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class EventManager extends Activity implements View.OnClickListener{
+	
+    private EventListAdapter adapter;
+    ProgressDialog progressDialog;
+    private ListView listView;
+    EventMaster em;
+	List<EventMaster> emDetails;
+	Runnable fetchEvents;
+	
+	String strUserId;
+	String strUserName;
+	String strLoginMode;
+	Intent intEventDetails;
+    String eventTpe;
+    CommonClass cc;
+	Button btnAbout;
+	Button btnHelp;
+	Button btnExit; 
+	Button btnContact;
+	Button adbanner;
+	String strData;
+	String strDate="2013-05-09";
+	String strLastDate;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.central_data_details);
+		cc = new CommonClass();
+		adbanner = (Button)findViewById(R.id.btnAddBanner);
+		ConnectivityManager cm =
+        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(cc.isOnline(cm))
+        {
+        	Thread th1 = new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        URL url = new URL(
+                                "http://www.community-portal.example/app/advertise/22.png");
+                        URLConnection conn = url.openConnection();
+                        conn.connect();
+                        final InputStream is = conn.getInputStream();
+                        BufferedInputStream bis = new BufferedInputStream(is);
+
+                        final Bitmap bm = BitmapFactory.decodeStream(bis);
+                        runOnUiThread(new Runnable() {
+
+                            public void run() {
+
+                                adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
+
+                            }
+                        });
+                    } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+
+                            public void run() {
+                                adbanner.setBackgroundResource(R.drawable.ad);
+                            }
+                        });
+
+                    }
+                }
+            });
+            th1.start();
+				Bundle bdl = getIntent().getExtras();
+				intEventDetails = new Intent(this,EventDetails.class);
+		        eventTpe=bdl.getString("event_type");
+				strLoginMode=bdl.getString("LoginMode");
+				strUserId=bdl.getString("UserId");
+				strUserName=bdl.getString("userName");
+	
+				final Calendar now = Calendar.getInstance();
+			    int year = now.get(Calendar.YEAR);
+			    int month = now.get(Calendar.MONTH);
+			    int day = now.get(Calendar.DATE);
+				try
+				{
+					if(eventTpe.equals("Past"))
+			    	{
+					   strDate=(year)+"-"+(month+1)+"-"+day;
+					   strLastDate="0";
+			    	}
+			    	else if(eventTpe.equals("Current"))
+			    	{
+			    		strDate=(year)+"-"+(month+1)+"-"+day;
+			    		strLastDate=(year)+"-"+(month+1)+"-"+31;
+			    	}
+			    	else if(eventTpe.equals("NextMonth"))
+			    	{
+			    		strDate=(year)+"-"+(month+1)+"-"+31;
+			            strLastDate=(year)+"-"+(month+2)+"-"+31;
+			    	}
+			    	else if(eventTpe.equals("UpComing"))
+			    	{
+			            strDate=(year)+"-"+(month+2)+"-"+31;
+			    		strLastDate="0"; 
+	
+			    	}
+			    	
+					btnAbout = (Button)findViewById(R.id.btnAboutUs);	        
+					btnHelp = (Button)findViewById(R.id.btnHelp);
+					btnContact = (Button)findViewById(R.id.btnContact);
+					btnExit = (Button)findViewById(R.id.btnExit);
+			 btnAbout.setOnClickListener(this);
+				btnExit.setOnClickListener(this);
+				Resources res = getResources();
+				btnAbout.setBackgroundDrawable(res.getDrawable(R.drawable.icon_home));
+				btnExit.setBackgroundDrawable(res.getDrawable(R.drawable.icon_back));
+				btnContact.setVisibility(View.GONE);
+				btnHelp.setVisibility(View.GONE);
+				
+	            emDetails = new ArrayList<EventMaster>();
+	            listView = (ListView)findViewById(R.id.dataList);
+	            adapter = new EventListAdapter(this, emDetails);
+	            listView.setAdapter(adapter);
+	            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+	            listView.setItemsCanFocus(true);
+	            fetchEvents = new Runnable(){
+					@Override
+	 				public void run() {
+						getData(eventTpe,strDate,strLastDate);
+					}  
+	            };
+	            Thread thread =  new Thread(null, fetchEvents, "MagentoBackground");
+	            thread.start();
+	            progressDialog =  ProgressDialog.show(getDialogContext(), "Fetching Events", "Please Wait...", true);
+	            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	                public void onItemClick(AdapterView<?> parent, View v, int position, long id)
+	                {
+	                	 EventMaster currentMember;
+	                	 currentMember = (EventMaster) adapter.getItem(position);
+						 Bundle bdlSetData =  new Bundle();
+						    String strDetails = "<font size=\"30\"><div><br><br> <center><u>Event Details</u></center><p align='justify'> Event Name : "+currentMember.getFldEventTitle()
+								   +"<br><br>Event Due Date : "+currentMember.getFldEventDueDate()
+								   +"<br><br>Event Last Date : "+currentMember.getFldEventLastDate()
+								   +"<br><br>Event Created By : "+currentMember.getFldEventCreator().substring(currentMember.getFldEventCreator().indexOf("=")+1)+
+								   "<br><br>Event Created On : "+currentMember.getFldEventCreateDate()+"<br><br>Event Details : "+currentMember.getFldEventDescription()+"</p></div></font>";
+						    String strSmsDetails  =  "Event Invitation\nEvent Name:"+currentMember.getFldEventTitle()+"\nDue Date:"+currentMember.getFldEventDueDate()+"\nCreated By:"+currentMember.getFldEventCreator()+"\nDetails:"+currentMember.getFldEventDescription();
+						    bdlSetData.putString("msg_id","0");
+						    bdlSetData.putString("strDetails", strDetails);
+						    bdlSetData.putString("strSmsDetails", strSmsDetails);
+						    bdlSetData.putString("UserId", strUserId);
+						    bdlSetData.putString("LoginMode", strLoginMode);
+						    bdlSetData.putString("userName",strUserName);
+						    intEventDetails.putExtras(bdlSetData);
+							startActivity(intEventDetails);
+		
+	                }
+	            });
+				}
+		        catch(Exception e)
+		            {
+		             e.printStackTrace();
+		            }
+        }
+        else
+        {
+        	cc.netConnectionWarning(this,this);
+        }
+    }
+	
+	public void getData(String strEventType, String dueDate,String lastDate)
+    {
+        try {
+             strData = cc.getEventData(strEventType, strDate,lastDate);
+             // records are comma-separated; each record's fields sit inside braces as key=value pairs split by ';'
+             String[] strResult = strData.split(",");
+             for(int i=0;i<strResult.length;i++)
+             {
+                   String[] strUserData = strResult[i].substring(strResult[i].indexOf("{")+1,strResult[i].indexOf("}")).split(";");
+                   EventMaster em = new EventMaster();
+                  for(int tempData=0;tempData<strUserData.length-1;tempData++)
+                  {
+                	  strUserData[tempData] = strUserData[tempData].substring(strUserData[tempData].indexOf("=")+1);                     
+                  }
+                  em.setFldEvtId(Long.parseLong(strUserData[0]));
+                  em.setFldEventTitle(strUserData[1]);
+                  em.setFldEventDescription(strUserData[2]);
+                  em.setFldEventCreator(strUserData[3]);
+                  em.setFldEventCreateDate(strUserData[4]);
+                  em.setFldEventDueDate(strUserData[5]);
+                  em.setFldEventLastDate(strUserData[6]);
+                  emDetails.add(em);
+                     
+             }
+             runOnUiThread(returnRes);
+        }
+        catch (Exception e) {
+             runOnUiThread(returnRes);
+        }
+  }
+	
+	 private Runnable returnRes = new Runnable() {
+
+         @Override
+         public void run() {
+             if(emDetails.size() > 0){
+                       adapter.notifyDataSetChanged();
+                       progressDialog.dismiss();
+             }
+             else
+             {
+             	progressDialog.dismiss();
+             	Toast.makeText(getApplicationContext(), "No Events To Display...", Toast.LENGTH_LONG).show();
+             }
+         }
+   };
+   private Context getDialogContext() 
+   {
+       Context context;
+       if (getParent() != null) context = getParent();
+       else context = this;
+       return context;
+   }
+
+   @Override
+	public void onClick(View v) {
+
+   	    Bundle bdlSetData =  new Bundle();
+		bdlSetData.putString("UserId", strUserId);
+	    bdlSetData.putString("LoginMode", strLoginMode);
+	    Intent intHome = new Intent(this,HomePage.class);
+		switch (v.getId())
+		{
+			case R.id.btnAboutUs:
+				intHome.putExtras(bdlSetData);
+				startActivity(intHome);				
+			break;
+			case R.id.btnExit:
+				finish();
+			break;
+		}
+	}
+	
+}
