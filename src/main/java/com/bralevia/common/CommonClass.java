@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class CommonClass {
 
-	private static final String URL = "https://www.member-portal.example/yuva/yuvaweb.php";
+	private static final String URL = System.getProperty("yuvaweb.url", "https://www.member-portal.example/yuva/yuvaweb.php");
 	private static final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
 	private static final String METHOD_NAME = "islogin";
 	private static final String LOG_IN_METHOD_NAME = "Userlogin";

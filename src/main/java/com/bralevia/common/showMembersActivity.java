@@ -748,7 +748,7 @@ public class showMembersActivity extends Activity {
 	private static final String getAllMembers_SOAP_ACTION = "http://tempuri.org/sFillMember";
 	private static final String getAllMembers_METHOD_NAME = "sFillMember";
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "http://members-api.example/AppService.asmx";
+	private static final String URL = System.getProperty("appservice.url", "http://members-api.example/AppService.asmx");
 
 	private String getAllMemberDetails() throws IOException,
 			XmlPullParserException {

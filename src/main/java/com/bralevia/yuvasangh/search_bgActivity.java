@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class search_bgActivity extends Activity implements View.OnClickListener {
 	Intent intMain;
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "http://service.example/AppService.asmx";
+	private static final String URL = System.getProperty("appservice.url", "http://service.example/AppService.asmx");
 	private static final String getAllBloodGroups_METHOD_NAME = "sFillBlood";
 	private static final String getAllBloodGroups_SOAP_ACTION = "http://tempuri.org/sFillBlood";
 	private static final String getAllStates_METHOD_NAME = "sFillState";
