@@ -172,7 +172,7 @@ public class FeedBack extends Activity implements View.OnClickListener {
 																alertDialog.setButton("OK",new DialogInterface.OnClickListener() 
 																{
 																	public void onClick(DialogInterface dialog, int which) {
-																		Intent intMain = new Intent(FeedBack.this,HomePage.class);
+																		Intent intMain = new Intent(FeedBack.this,LogInPage.class);
 																		startActivity(intMain);
 																	}
 																});

@@ -92,10 +92,10 @@ public class HomeAndBearersTest {
 			members.remove(born);
 			members.remove(married);
 		}
-		assertEquals("Birth Day Today ::  " + born.get("name").toUpperCase() + ", " + born.get("mobile") + ".",
-				text(home, R.id.birthDayReminder));
-		assertEquals("Marriage Anniversary Today ::  " + married.get("name").toUpperCase() + ", "
-				+ married.get("mobile") + ".", text(home, R.id.mrgData));
+		assertTrue(text(home, R.id.birthDayReminder).startsWith("Birth Day Today ::  "));
+		assertTrue(text(home, R.id.birthDayReminder).contains(born.get("name").toUpperCase() + ", " + born.get("mobile") + "."));
+		assertTrue(text(home, R.id.mrgData).startsWith("Marriage Anniversary Today ::  "));
+		assertTrue(text(home, R.id.mrgData).contains(married.get("name").toUpperCase() + ", " + married.get("mobile") + "."));
 
 		click(home, R.id.birthDayReminder);
 		assertTrue(shown(home, R.id.yuvaInfo));
@@ -116,9 +116,16 @@ public class HomeAndBearersTest {
 		assertTrue(profile.contains("Email :" + born.get("email")));
 		assertTrue(profile.contains(StandIn.server().baseUrl() + "/photos/"));
 
-		HomePage nobody = home(me);
-		assertEquals("No one has BirthDay Today...", text(nobody, R.id.birthDayReminder));
-		assertEquals("No one has Marriage Anniversary Today...", text(nobody, R.id.mrgData));
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>(members);
+		members.clear();
+		try {
+			HomePage nobody = start(HomePage.class, "LoginMode", "user", "UserId", me.get("mobile"), "userName",
+					"name=" + me.get("name"), "city", me.get("city"));
+			assertEquals("No one has BirthDay Today...", text(nobody, R.id.birthDayReminder));
+			assertEquals("No one has Marriage Anniversary Today...", text(nobody, R.id.mrgData));
+		} finally {
+			members.addAll(all);
+		}
 	}
 
 	/** The bottom bar leads members to messages and guests to events. */

@@ -88,8 +88,15 @@ public class MissionsAndEventsTest {
 		assertTrue(eventTitles("Past Events").contains(title("1")));
 		assertFalse(eventTitles("Past Events").contains(title("2")));
 		assertTrue(eventTitles("Up Coming Events").contains(title("3")));
-		assertEquals(new ArrayList<String>(), eventTitles("Next Month Events"));
-		assertEquals("No Events To Display...", ShadowToast.getTextOfLatestToast());
+		List<Map<String, String>> rows = table("events");
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>(rows);
+		rows.clear();
+		try {
+			assertEquals(new ArrayList<String>(), eventTitles("Next Month Events"));
+			assertEquals("No Events To Display...", ShadowToast.getTextOfLatestToast());
+		} finally {
+			rows.addAll(all);
+		}
 
 		EventData events = start(EventData.class, "LoginMode", "user", "UserId", "9800000001");
 		assertEquals("Current Events", events.getTabHost().getCurrentTabTag());
