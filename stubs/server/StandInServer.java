@@ -60,7 +60,6 @@ public class StandInServer {
 	}
 
 	private final Map<String, List<Map<String, String>>> tables = new ConcurrentHashMap<>();
-	private final Map<String, String> lastRequests = new ConcurrentHashMap<>();
 	private HttpServer server;
 	private byte[] png;
 
@@ -88,11 +87,6 @@ public class StandInServer {
 	/** The live rows of a table (created empty when unknown); the handlers read these lists. */
 	public List<Map<String, String>> table(String name) {
 		return tables.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
-	}
-
-	/** The raw XML of the last request for that operation, or null. */
-	public String lastRequest(String operation) {
-		return lastRequests.get(operation);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -172,7 +166,6 @@ public class StandInServer {
 					throw new IllegalArgumentException("no operation in the SOAP Body");
 				}
 				op = call.getLocalName();
-				lastRequests.put(op, new String(in, StandardCharsets.UTF_8));
 				Map<String, String> params = new LinkedHashMap<>();
 				for (Element e : children(call)) {
 					params.put(e.getLocalName(), e.getTextContent());

@@ -14,10 +14,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /** Posts a SOAP 1.1 request to the URL and hands the reply to the envelope. */
 public class AndroidHttpTransport {
-	/** When on, requestDump and responseDump keep the last request and reply text. */
+	/** Set by the callers; this stand-in keeps no dumps. */
 	public boolean debug;
-	public String requestDump;
-	public String responseDump;
 	private final String url;
 	private String xmlVersionTag = "";
 
@@ -30,8 +28,7 @@ public class AndroidHttpTransport {
 	}
 
 	public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
-		String request = xmlVersionTag + envelope.writeRequest();
-		byte[] body = request.getBytes(StandardCharsets.UTF_8);
+		byte[] body = (xmlVersionTag + envelope.writeRequest()).getBytes(StandardCharsets.UTF_8);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setRequestMethod("POST");
@@ -49,10 +46,6 @@ public class AndroidHttpTransport {
 				if (in != null) {
 					reply = in.readAllBytes();
 				}
-			}
-			if (debug) {
-				requestDump = request;
-				responseDump = new String(reply, StandardCharsets.UTF_8);
 			}
 			if (reply.length == 0) {
 				throw new IOException("HTTP " + status + " with an empty reply from " + url);
