@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -612,6 +613,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		@SuppressWarnings("deprecation")
 		public void showToast(String smsNumber,String strEvent){
 			String strMsgData = "";
@@ -665,6 +667,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			}
 		}
 
+		@JavascriptInterface
 		@SuppressWarnings("deprecation")
 		public void showToast1(String smsNumber) {
 			Thread th = new Thread(new Runnable() {

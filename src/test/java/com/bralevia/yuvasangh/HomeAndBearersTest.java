@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -28,6 +29,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +105,13 @@ public class HomeAndBearersTest {
 		assertTrue(webData(home.setPopUpDesc).contains(born.get("name").toUpperCase()));
 		HomePage.WebAppInterface page = (HomePage.WebAppInterface) shadowOf(home.setPopUpDesc)
 				.getJavascriptInterface("Android");
+		// The table's script calls the bridge; on SDK 17+ only annotated methods are reachable.
+		Matcher calls = Pattern.compile("Android\\.(\\w+)\\(").matcher(webData(home.setPopUpDesc));
+		while (calls.find()) {
+			assertTrue(HomePage.WebAppInterface.class.getMethod(calls.group(1), calls.group(1).equals("showToast")
+					? new Class<?>[] { String.class, String.class } : new Class<?>[] { String.class })
+					.isAnnotationPresent(JavascriptInterface.class));
+		}
 		page.showToast(born.get("mobile"), "Birth Day");
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
