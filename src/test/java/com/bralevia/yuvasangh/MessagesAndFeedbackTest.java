@@ -1,5 +1,6 @@
 package com.bralevia.yuvasangh;
 
+import static com.bralevia.yuvasangh.HomeAndBearersTest.loaded;
 import static com.bralevia.yuvasangh.HomeAndBearersTest.tab;
 import static com.bralevia.yuvasangh.HomeAndBearersTest.webData;
 import static com.bralevia.yuvasangh.StandIn.click;
@@ -196,9 +197,7 @@ public class MessagesAndFeedbackTest {
 	}
 
 	static String open(AllFeedBack screen, int position) throws Exception {
-		ListView list = (ListView) screen.findViewById(R.id.dataList);
-		int rows = table("feedback").size();
-		waitFor(() -> list.getAdapter().getCount() == rows);
+		ListView list = loaded(screen, table("feedback").size());
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		return webData(screen.setPopUpDesc);
 	}

@@ -14,7 +14,6 @@ import static com.bralevia.yuvasangh.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.ListView;
@@ -60,12 +59,18 @@ public class MissionsAndEventsTest {
 		assertFalse(shown(next(guestMissions, MissionDetails.class), R.id.btnContact));
 	}
 
-	static List<String> eventTitles(String tag) throws Exception {
+	/** The events tab's list once loaded (or its empty-range toast shown); Current opens first. */
+	static ListView eventList(String tag) throws Exception {
 		ShadowToast.reset();
 		EventData events = start(EventData.class, "LoginMode", "user", "UserId", "9800000001");
-		EventManager tab = tab(events, tag, EventManager.class);
-		ListView list = (ListView) tab.findViewById(R.id.dataList);
+		assertEquals("Current Events", events.getTabHost().getCurrentTabTag());
+		ListView list = (ListView) tab(events, tag, EventManager.class).findViewById(R.id.dataList);
 		waitFor(() -> list.getAdapter().getCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+		return list;
+	}
+
+	static List<String> eventTitles(String tag) throws Exception {
+		ListView list = eventList(tag);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles.add(((EventMaster) list.getAdapter().getItem(i)).getFldEventTitle());
@@ -85,8 +90,9 @@ public class MissionsAndEventsTest {
 	/** Job 10: each tab lists its range; an event opens its details without comments. */
 	@Test
 	public void eventTabsListTheirRanges() throws Exception {
-		assertTrue(eventTitles("Past Events").contains(title("1")));
-		assertFalse(eventTitles("Past Events").contains(title("2")));
+		List<String> past = eventTitles("Past Events");
+		assertTrue(past.contains(title("1")));
+		assertFalse(past.contains(title("2")));
 		assertTrue(eventTitles("Up Coming Events").contains(title("3")));
 		List<Map<String, String>> rows = table("events");
 		List<Map<String, String>> all = new ArrayList<Map<String, String>>(rows);
@@ -98,17 +104,13 @@ public class MissionsAndEventsTest {
 			rows.addAll(all);
 		}
 
-		EventData events = start(EventData.class, "LoginMode", "user", "UserId", "9800000001");
-		assertEquals("Current Events", events.getTabHost().getCurrentTabTag());
-		EventManager current = tab(events, "Current Events", EventManager.class);
-		ListView list = (ListView) current.findViewById(R.id.dataList);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		ListView list = eventList("Current Events");
 		int at = 0;
 		while (!((EventMaster) list.getAdapter().getItem(at)).getFldEventTitle().equals(title("2"))) {
 			at++;
 		}
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
-		EventDetails details = next(current, EventDetails.class);
+		EventDetails details = next((EventManager) list.getContext(), EventDetails.class);
 		assertEquals("0", details.strMsgId);
 		assertTrue(text(details, R.id.eventDetails).contains("Event Name : " + title("2")));
 		assertFalse(shown(details, R.id.etCommnets));
