@@ -34,23 +34,34 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BloodSearchTest {
 
+	/**
+	 * Selects the item, then waits for the screen's listener, which runs on a later layout pass, to
+	 * keep the item's id; a click before that would still see the old choice.
+	 */
 	static void pick(search_bgActivity search, int spinnerId, String item) throws Exception {
 		Spinner spinner = (Spinner) search.findViewById(spinnerId);
 		waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
-		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-			if (spinner.getAdapter().getItem(i).equals(item)) {
-				spinner.setSelection(i);
-			}
+		int at = 0;
+		while (!spinner.getAdapter().getItem(at).equals(item)) {
+			at++;
 		}
-		waitFor(() -> spinner.getSelectedItem().equals(item));
+		spinner.setSelection(at);
+		assertEquals(item, spinner.getSelectedItem());
+		int picked = at;
+		waitFor(() -> spinnerId == R.id.statespinner ? search.STATEID.equals(search.statesIds[picked])
+				: spinnerId == R.id.cityspinner ? search.CITYID.equals(search.cityIds[picked])
+				: search.BGID.equals(search.bgIds[picked]));
 	}
 
 	static search_bgActivity search() throws Exception {
 		search_bgActivity search = start(search_bgActivity.class, "LoginMode", "guest", "UserId", "9876543210", "userName", "Guest");
 		Spinner states = (Spinner) search.findViewById(R.id.statespinner);
 		int choices = 1 + table("states").size();
-		waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == choices);
-		assertEquals(9, ((Spinner) search.findViewById(R.id.bgspinner1)).getAdapter().getCount());
+		Spinner groups = (Spinner) search.findViewById(R.id.bgspinner1);
+		// The two adapters are handed to the UI thread one after the other.
+		waitFor(() -> states.getAdapter() != null && groups.getAdapter() != null);
+		assertEquals(choices, states.getAdapter().getCount());
+		assertEquals(9, groups.getAdapter().getCount());
 		return search;
 	}
 
