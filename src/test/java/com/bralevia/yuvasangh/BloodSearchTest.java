@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BloodSearchTest {
 
 	/**
-	 * Selects the item, then waits for the screen's listener, which runs on a later layout pass, to
-	 * keep the item's id; a click before that would still see the old choice.
+	 * Selects the item as the screen itself does (setSelection with animate false tells the listener
+	 * at once; the one-argument form told it twice under Robolectric, loading the cities twice), then
+	 * waits until the listener has kept the item's id.
 	 */
 	static void pick(search_bgActivity search, int spinnerId, String item) throws Exception {
 		Spinner spinner = (Spinner) search.findViewById(spinnerId);
@@ -45,7 +46,7 @@ public class BloodSearchTest {
 		while (!spinner.getAdapter().getItem(at).equals(item)) {
 			at++;
 		}
-		spinner.setSelection(at);
+		spinner.setSelection(at, false);
 		assertEquals(item, spinner.getSelectedItem());
 		int picked = at;
 		waitFor(() -> spinnerId == R.id.statespinner ? search.STATEID.equals(search.statesIds[picked])
