@@ -115,8 +115,8 @@ public class ForgetPassword extends Activity
 						}  
 		            };
 		            Thread thread =  new Thread(null, setPassword, "MagentoBackground");
-		            thread.start();
 		            progressDialog =  ProgressDialog.show(getDialogContext(), "Resetting Password...", "Please Wait...", true);
+		            thread.start();
 						
 				}
 				else

@@ -438,15 +438,15 @@ public class YuvaSangh extends Activity implements OnClickListener {
 						isUserExist(1);
 					}
 				};
-				// The lookup runs off the UI thread, and the dialog is shown right after start.
+				// The lookup runs off the UI thread, and the dialog is shown before start.
 				// isUserExist must dismiss it on success or failure.
 				Thread thread = new Thread(null, authLogIn, "MagentoBackground");
-				thread.start();
 
 				// The dialog is attached through getDialogContext so it shows in the top-level
 				// window.
 				progressDialog = ProgressDialog.show(getDialogContext(),
 						"Authenticating", "Please Wait...", true);
+				thread.start();
 
 				// -------- Set advertisement banner when forget password------------
 				Thread th1 = new Thread(new Runnable() {
@@ -518,9 +518,9 @@ public class YuvaSangh extends Activity implements OnClickListener {
 					};
 					Thread thread = new Thread(null, authLogIn,
 							"MagentoBackground");
-					thread.start();
 					progressDialog = ProgressDialog.show(getDialogContext(),
 							"Authenticating", "Please Wait...", true);
+					thread.start();
 				}
 			}
 		} else {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5: start, the login page, member and guest login, forgot password. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,12 @@ public class StartAndLoginTest {
 		return start(YuvaSangh.class, "LoginMode", mode);
 	}
 
+	/** A success path closes its own progress dialog and shows no error toast on the way. */
+	static void closedWithoutToast(ProgressDialog dialog, int toastsBefore) throws Exception {
+		StandIn.waitFor(() -> !dialog.isShowing());
+		assertEquals(toastsBefore, ShadowToast.shownToastCount());
+	}
+
 	/** Job 3: checks in turn, then a right password opens HomePage and stores the member. */
 	@Test
 	public void memberLogin() throws Exception {
@@ -110,8 +118,10 @@ public class StartAndLoginTest {
 		waitForToast("Please enter correct  your User ID or Password");
 
 		type(screen, R.id.etUserPass, member.get("password"));
+		int toasts = ShadowToast.shownToastCount();
 		click(screen, R.id.btnLogin);
 		HomePage home = next(screen, HomePage.class);
+		closedWithoutToast(screen.progressDialog, toasts);
 		assertEquals("user", home.strLoginMode);
 		assertEquals(member.get("mobile"), home.strUserId);
 		assertEquals("name=" + member.get("name"), home.strUserName);
@@ -158,8 +168,10 @@ public class StartAndLoginTest {
 			click(screen, R.id.btnLogin);
 			waitForToast("User ID is Not Exist...");
 			type(screen, R.id.etUserName, member.get("mobile"));
+			int toasts = ShadowToast.shownToastCount();
 			click(screen, R.id.btnLogin);
 			ForgetPassword reset = next(screen, ForgetPassword.class);
+			closedWithoutToast(screen.progressDialog, toasts);
 			assertEquals(member.get("mobile"), text(reset, R.id.etUserName));
 
 			type(reset, R.id.etUserPass1, "new1");
@@ -168,8 +180,10 @@ public class StartAndLoginTest {
 			waitForToast("Password Not Match Re - Enter");
 			type(reset, R.id.etUserPass1, "new1");
 			type(reset, R.id.etUserPass2, "new1");
+			toasts = ShadowToast.shownToastCount();
 			click(reset, R.id.btnReset);
 			next(reset, LogInPage.class);
+			closedWithoutToast(reset.progressDialog, toasts);
 
 			YuvaSangh again = loginScreen("user");
 			type(again, R.id.etUserName, member.get("mobile"));
