@@ -76,10 +76,6 @@ public class StandInServer {
 		return s;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}

@@ -7,6 +7,7 @@ import static com.bralevia.yuvasangh.StandIn.start;
 import static com.bralevia.yuvasangh.StandIn.table;
 import static com.bralevia.yuvasangh.StandIn.text;
 import static com.bralevia.yuvasangh.StandIn.type;
+import static com.bralevia.yuvasangh.StandIn.waitFor;
 import static com.bralevia.yuvasangh.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +99,7 @@ public class StartAndLoginTest {
 
 	/** A success path closes its own progress dialog and shows no error toast on the way. */
 	static void closedWithoutToast(ProgressDialog dialog, int toastsBefore) throws Exception {
-		StandIn.waitFor(() -> !dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 		assertEquals(toastsBefore, ShadowToast.shownToastCount());
 	}
 
