@@ -60,6 +60,10 @@ public class StandInServer {
 	}
 
 	private final Map<String, List<Map<String, String>>> tables = new ConcurrentHashMap<>();
+	/** For tests: every SOAP reply held back this long (a slow network). */
+	public volatile int delayMillis;
+	/** For tests: every SOAP call refused with an empty 503 (a failed network). */
+	public volatile boolean failing;
 	private HttpServer server;
 	private byte[] png;
 
@@ -144,6 +148,15 @@ public class StandInServer {
 
 	private void soap(HttpExchange ex, boolean yuva) throws IOException {
 		try {
+			try {
+				Thread.sleep(delayMillis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			if (failing) {
+				send(ex, 503, "text/plain; charset=utf-8", new byte[0]);
+				return;
+			}
 			if (!"POST".equals(ex.getRequestMethod())) {
 				send(ex, 405, "text/plain; charset=utf-8", "POST a SOAP request".getBytes(StandardCharsets.UTF_8));
 				return;

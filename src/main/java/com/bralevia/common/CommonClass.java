@@ -94,11 +94,12 @@ public class CommonClass {
 		boolean retutnValue;
 		NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only the connected state is read, so a network that is still connecting counts as
-		// offline.
-		boolean wificonnected = netInfo.isConnected();
+		// offline. A device without that kind of network (a Wi-Fi-only tablet has no mobile radio)
+		// gets null for it, which counts as not connected.
+		boolean wificonnected = netInfo != null && netInfo.isConnected();
 
 		netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean mobileconnected = netInfo.isConnected();
+		boolean mobileconnected = netInfo != null && netInfo.isConnected();
 
 		if (wificonnected || mobileconnected) {
 			retutnValue = true;

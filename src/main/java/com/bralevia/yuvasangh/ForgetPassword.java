@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -72,6 +73,8 @@ public class ForgetPassword extends Activity
                             BufferedInputStream bis = new BufferedInputStream(is);
                             
                             final Bitmap bm = BitmapFactory.decodeStream(bis);
+                            bis.close();
+                            if (bm == null) throw new IOException("Not an image: " + url);
                             runOnUiThread(new Runnable() {
                             	
                             	public void run() {

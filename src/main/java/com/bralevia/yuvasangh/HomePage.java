@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -53,7 +54,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 	int counter = 0;
 	WebView setPopUpDesc,setPopUpDesc1;
 	 
-	String[] strNames,strMrgNames;
+	// Written by the thread that loads the lists and read by taps on the UI thread.
+	volatile String[] strNames,strMrgNames;
 	TextView setBirthDayData,setMrgData,btnAllBirthDay,btnAllMrgData;
 	ImageView btnCloseDetails,btnCloseDetails1;
 	
@@ -84,6 +86,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 				InputStream is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				final Bitmap bm = BitmapFactory.decodeStream(bis);
+				bis.close();
+				if (bm == null) throw new IOException("Not an image: " + url);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// If the download succeeds this shows the fetched image; any failure falls
@@ -243,56 +247,48 @@ public class HomePage extends Activity implements View.OnClickListener {
 							// Each record is split on "," and each field on ";". A field's value
 							// is the text after "=". For example, "name=ravi;mobile=98" becomes
 							// "RAVI, 98.". A record without a ";" throws, and the catch then
-							// blanks the ticker.
-							strNames= strBirthDayData.split(",");
+							// blanks the ticker; strNames is only set once every record parsed.
+							String[] names = strBirthDayData.split(",");
 							String finalData = "Birth Day Today ::  ";
-							for(int i=0;i<strNames.length;i++){
-								String strUserData[] = strNames[i].split(";");
+							for(int i=0;i<names.length;i++){
+								String strUserData[] = names[i].split(";");
 								// Only fields 0 and 1 are used: the name, upper-cased, and the
 								// number.
 								finalData = finalData + strUserData[0].substring(strUserData[0].indexOf("=")+1).toUpperCase();
 								finalData = finalData + ", "+strUserData[1].substring(strUserData[1].indexOf("=")+1)+".";
 							}
-							setBirthDayData.setText(finalData);
-							// Selecting the TextView lets a marquee-style ticker scroll.
-							setBirthDayData.setSelected(true);
+							strNames = names;
+							showTicker(setBirthDayData, finalData);
 						}else{
-							setBirthDayData.setText("No one has BirthDay Today...");
-							setBirthDayData.setSelected(true);
+							showTicker(setBirthDayData, "No one has BirthDay Today...");
 						}
 					}catch(Exception e){
-						setBirthDayData.setText("");
+						showTicker(setBirthDayData, "");
 					}
 					
 					try{
 						String strMrgData = cc.mrgDayData();
 						if(!strMrgData.equals("")){
-							strMrgNames= strMrgData.split(",");
+							String[] names = strMrgData.split(",");
 							String finalData = "Marriage Anniversary Today ::  ";
-							for(int i=0;i<strMrgNames.length;i++){
-								String strUserData[] = strMrgNames[i].split(";");
+							for(int i=0;i<names.length;i++){
+								String strUserData[] = names[i].split(";");
 								finalData = finalData + strUserData[0].substring(strUserData[0].indexOf("=")+1).toUpperCase();
 								finalData = finalData + ", "+strUserData[1].substring(strUserData[1].indexOf("=")+1)+".";
 							}
-							setMrgData.setText(finalData);
-							setMrgData.setSelected(true);
+							strMrgNames = names;
+							showTicker(setMrgData, finalData);
 						}else{
-							setMrgData.setText("No one has Marriage Anniversary Today...");
-							setMrgData.setSelected(true);
+							showTicker(setMrgData, "No one has Marriage Anniversary Today...");
 						}
 					}catch(Exception e){
-						setMrgData.setText("");
+						showTicker(setMrgData, "");
 					}
 				}
 			});
+			// onCreate does not wait for the lists; until they arrive a tap finds no names and
+			// gets the toast.
 			th.start();
-			try {
-				// This join blocks onCreate until both lists are parsed, so strNames and
-				// strMrgNames are settled before any tap reaches showData.
-				th.join();
-			} catch (Exception e) {
-				Log.i("Error...", "" + e);
-			}
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -448,6 +444,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								adbanner1.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -469,13 +467,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 				});
 				th.start();
-				try {
-					// This waits for the banner download before building the pop-up. The banner is
-					// therefore set before the list appears.
-					th.join();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 
 		    	showData("Birth Day");
 		    break;
@@ -494,6 +485,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								adbanner1.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -517,13 +510,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 				});
 				th1.start();
-				try {
-
-					// Wait for the banner thread before showing the popup
-					th1.join();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 
 		    	showData("Marriage Anniversary");
 		    break;
@@ -544,8 +530,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 		else if(strEventType.equals("Marriage Anniversary")){
 			strTempNames = strMrgNames;
 		}
-		// The arrays stay null when the day's list was empty or failed to parse. In that case a
-		// toast replaces the pop-up.
+		// The arrays stay null while the day's list is loading and when it was empty or failed to
+		// parse. In that case a toast replaces the pop-up.
 		if(strTempNames != null){
 		String strBirthDayDetails =
 				"<script type='text/javascript'>" +
@@ -584,6 +570,17 @@ public class HomePage extends Activity implements View.OnClickListener {
 		}else{
 			Toast.makeText(getApplicationContext(), "No One Has "+strEventType+" Today",  Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** Sets a ticker's text on the UI thread; the thread that loads the lists calls it. */
+	private void showTicker(final TextView ticker, final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				ticker.setText(text);
+				// Selecting the TextView lets a marquee-style ticker scroll.
+				ticker.setSelected(true);
+			}
+		});
 	}
 
 	private static String jsEscape(String s) {
@@ -704,6 +701,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 						Log.e("",sname.substring(sname.indexOf("<td>") + 5,sname.lastIndexOf(" ")).trim());
 							Drawable.createFromResourceStream(getResources(),
 									null, is, "", null);
+							is.close();
 							String strFinalDetails = "<table width='100%'>"+
 					"<tr><th colspan='2' rowsapn='4'>User Profile</th></tr>"+
 					"<tr><td width=\"100%\" align='center'><img src = \""+

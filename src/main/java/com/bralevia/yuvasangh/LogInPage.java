@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -94,9 +94,11 @@ public class LogInPage extends Activity implements OnClickListener{
 			                conn.connect(); 
 			                InputStream is = conn.getInputStream();                  
 			                BufferedInputStream bis = new BufferedInputStream(is);                   
-			                // decodeStream may yield null for data it cannot decode; that null is
-			                // passed on to the BitmapDrawable.
+			                // decodeStream yields null for data it cannot decode; that falls back
+			                // to the bundled ad like a failed download.
 			                final Bitmap bm = BitmapFactory.decodeStream(bis);   
+			                bis.close();
+			                if (bm == null) throw new IOException("Not an image: " + url);
 			                LogInPage.this.runOnUiThread(new Runnable()   
 			                {   
 			                    public void run()   
@@ -220,8 +222,8 @@ public class LogInPage extends Activity implements OnClickListener{
 		
 		
 		
-		// The news text is fetched on a worker thread, but join() below blocks onCreate until it
-		// finishes, so the screen waits for the network.
+		// The news text is fetched on a worker thread, and the ticker is set through runOnUiThread,
+		// so the screen does not wait for the network.
 		try{
 			 Thread th = new Thread(new Runnable() {
 					public void run() {
@@ -243,27 +245,28 @@ public class LogInPage extends Activity implements OnClickListener{
 				                finalData = finalData + "\n" + strUserData[0].substring(strUserData[0].indexOf("=")+1);
 							 }
 							 
-							 // Sets the view's text from the worker thread rather than through
-							 // runOnUiThread.
-							 setAlertMessage.setText(finalData);
-							 // Selecting the TextView lets marquee scrolling run, if the layout
-							 // turns marquee on.
-							 setAlertMessage.setSelected(true);
+							 final String news = finalData;
+							 runOnUiThread(new Runnable() {
+								 public void run() {
+									 setAlertMessage.setText(news);
+									 // Selecting the TextView lets marquee scrolling run, if the
+									 // layout turns marquee on.
+									 setAlertMessage.setSelected(true);
+								 }
+							 });
 						 
 							} catch (Exception e) {
 								// On any parse or fetch error, including a null result from
 								// newsData, the ticker is emptied.
-								setAlertMessage.setText("");
+								runOnUiThread(new Runnable() {
+									public void run() {
+										setAlertMessage.setText("");
+									}
+								});
 							}
 					}
 				});
 				th.start();
-				
-				try {
-					th.join();
-				} catch (Exception e) {
-					Log.i("Error...", "" + e);
-				}
 			
 			
 			

@@ -32,12 +32,15 @@ public class SplashScreenAnother extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Intent intent = new Intent();
-				intent.setClass(splashScreen, news_show_continueActivity.class);
-				
-				startActivity(intent);
-				// Finishing keeps the splash out of the back stack.
-				finish();
+				// A splash the user has already left with Back is finishing and opens nothing.
+				if (!isFinishing()) {
+					Intent intent = new Intent();
+					intent.setClass(splashScreen, news_show_continueActivity.class);
+					
+					startActivity(intent);
+					// Finishing keeps the splash out of the back stack.
+					finish();
+				}
 			}
 		};
 		

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -82,8 +83,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 
 		// ------get news details------------------
 		try {
-			// join() holds onCreate until the news text is set. If anything throws, the texts stay
-			// empty and both alerts stay GONE.
+			// The news text is set on the UI thread once it arrives; onCreate does not wait. If
+			// anything throws, the texts stay empty and both alerts stay GONE.
 			Thread th = new Thread(new Runnable() {
 				public void run() {
 					try {
@@ -102,17 +103,22 @@ public class YuvaSangh extends Activity implements OnClickListener {
 									+ strUserData[0].substring(strUserData[0]
 											.indexOf("=") + 1);
 						}
-						alert1.setText(news1);
-						alert1.setSelected(true);
-						alert2.setText(userId);
-						alert2.setSelected(true);
+						final String first = news1, second = userId;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								alert1.setText(first);
+								alert1.setSelected(true);
+								alert2.setText(second);
+								alert2.setSelected(true);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			});
 			th.start();
-			th.join();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,6 +179,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -190,15 +198,10 @@ public class YuvaSangh extends Activity implements OnClickListener {
 					}
 				}
 			});
-			// The main thread is blocked in join(), so the banner posted through runOnUiThread
-			// only runs after onCreate returns. The guest or user banner is posted later and so
-			// paints over this default one.
+			// The banner posted through runOnUiThread only runs after onCreate returns. The guest
+			// or user banner below waits for this thread, not the UI thread, so it paints over
+			// this default one.
 			th1.start();
-			try {
-				th1.join();
-			} catch (InterruptedException e2) {
-				e2.printStackTrace();
-			}
 
 			// -------- Set advertisement banner when guest login------------
 			if (strLoginMode.equals("guest")) {
@@ -207,6 +210,7 @@ public class YuvaSangh extends Activity implements OnClickListener {
 				Thread th = new Thread(new Runnable() {
 					public void run() {
 						try {
+							th1.join();
 							URL url = new URL(
 									"http://www.community.example/yuvasangh/advertise/5.png");
 							URLConnection conn = url.openConnection();
@@ -215,6 +219,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 							BufferedInputStream bis = new BufferedInputStream(
 									is);
 							final Bitmap bm = BitmapFactory.decodeStream(bis);
+							bis.close();
+							if (bm == null) throw new IOException("Not an image: " + url);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -233,11 +239,6 @@ public class YuvaSangh extends Activity implements OnClickListener {
 					}
 				});
 				th.start();
-				try {
-					th.join();
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
-				}
 
 			}
 			// ---------set advertisement when user login---------------
@@ -255,6 +256,7 @@ public class YuvaSangh extends Activity implements OnClickListener {
 				Thread th2 = new Thread(new Runnable() {
 					public void run() {
 						try {
+							th1.join();
 							URL url = new URL("http://www.community.example/yuvasangh/advertise/4.png");
 							URLConnection conn = url.openConnection();
 							conn.connect();
@@ -262,6 +264,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 							BufferedInputStream bis = new BufferedInputStream(
 									is);
 							final Bitmap bm = BitmapFactory.decodeStream(bis);
+							bis.close();
+							if (bm == null) throw new IOException("Not an image: " + url);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -280,11 +284,6 @@ public class YuvaSangh extends Activity implements OnClickListener {
 					}
 				});
 				th2.start();
-				try {
-					th2.join();
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
-				}
 			}
 			// --------------show about us, help and contact us info------------------
 			yuvaInfo = (RelativeLayout) findViewById(R.id.yuvaInfo);
@@ -371,6 +370,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -389,11 +390,6 @@ public class YuvaSangh extends Activity implements OnClickListener {
 				}
 			});
 			th1.start();
-			try {
-				th1.join();
-			} catch (InterruptedException e2) {
-				e2.printStackTrace();
-			}
 			break;
 		case R.id.btnAboutUs:	
 			counter = 1;	
@@ -460,6 +456,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 							BufferedInputStream bis = new BufferedInputStream(
 									is);
 							final Bitmap bm = BitmapFactory.decodeStream(bis);
+							bis.close();
+							if (bm == null) throw new IOException("Not an image: " + url);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -478,11 +476,6 @@ public class YuvaSangh extends Activity implements OnClickListener {
 					}
 				});
 				th1.start();
-				try {
-					th1.join();
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
-				}
 			} else if (strLoginMode.equals("user")
 					&& etUserPass.getText().length() <= 0) {
 				strErrorMsg = "Please Enter Password";

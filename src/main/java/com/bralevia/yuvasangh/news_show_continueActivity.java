@@ -77,22 +77,29 @@ public class news_show_continueActivity extends Activity{
 						arrRows=strNames[5].split(";");
 						news5=news5 +"\n"+arrRows[0].substring(arrRows[0].indexOf("=")+1);
 						
-						alert1.setText(news1);
-						alert1.setSelected(true);
-						
-						alert2.setText(news2);
-						alert2.setSelected(true);
-						
-						alert3.setText(news3);
-						alert3.setSelected(true);
-						
-						// Only this item is trimmed, so it loses the leading newline the others
-						// keep.
-						alert4.setText(news4.trim());
-						alert4.setSelected(true);
-						
-						alert5.setText(news5);
-						alert5.setSelected(true);
+						final String[] news = { news1, news2, news3, news4, news5 };
+						// The items are shown on the UI thread; onCreate does not wait for them.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								alert1.setText(news[0]);
+								alert1.setSelected(true);
+								
+								alert2.setText(news[1]);
+								alert2.setSelected(true);
+								
+								alert3.setText(news[2]);
+								alert3.setSelected(true);
+								
+								// Only this item is trimmed, so it loses the leading newline the
+								// others keep.
+								alert4.setText(news[3].trim());
+								alert4.setSelected(true);
+								
+								alert5.setText(news[4]);
+								alert5.setSelected(true);
+							}
+						});
 					}catch(Exception e)
 					{
 						e.printStackTrace();
@@ -100,9 +107,6 @@ public class news_show_continueActivity extends Activity{
 				}
 			});
 			th.start();
-			// onCreate blocks here until the worker finishes, so the text is set before the
-			// activity is shown.
-			th.join();
 		}catch(Exception e){e.printStackTrace();}
 		
 		

@@ -1,9 +1,11 @@
 package com.bralevia.yuvasangh;
 
 import static com.bralevia.yuvasangh.StandIn.click;
+import static com.bralevia.yuvasangh.StandIn.filledOnUiThread;
 import static com.bralevia.yuvasangh.StandIn.home;
 import static com.bralevia.yuvasangh.StandIn.next;
 import static com.bralevia.yuvasangh.StandIn.shown;
+import static com.bralevia.yuvasangh.StandIn.slowly;
 import static com.bralevia.yuvasangh.StandIn.start;
 import static com.bralevia.yuvasangh.StandIn.table;
 import static com.bralevia.yuvasangh.StandIn.text;
@@ -76,6 +78,12 @@ public class HomeAndBearersTest {
 		return list;
 	}
 
+	/** The home screen once both tickers are set; the marriage list loads after the birthdays. */
+	static HomePage withTickers(HomePage home) throws Exception {
+		waitFor(() -> !text(home, R.id.mrgData).isEmpty());
+		return home;
+	}
+
 	/** Job 6: tickers, the wish table, its SMS and the member's full profile. */
 	@Test
 	public void homeTickersWishSmsAndProfile() throws Exception {
@@ -90,7 +98,7 @@ public class HomeAndBearersTest {
 		members.add(married);
 		HomePage home;
 		try {
-			home = home(me);
+			home = withTickers(home(me));
 		} finally {
 			members.remove(born);
 			members.remove(married);
@@ -129,8 +137,8 @@ public class HomeAndBearersTest {
 		List<Map<String, String>> all = new ArrayList<Map<String, String>>(members);
 		members.clear();
 		try {
-			HomePage nobody = start(HomePage.class, "LoginMode", "user", "UserId", me.get("mobile"), "userName",
-					"name=" + me.get("name"), "city", me.get("city"));
+			HomePage nobody = withTickers(slowly(() -> start(HomePage.class, "LoginMode", "user", "UserId",
+					me.get("mobile"), "userName", "name=" + me.get("name"), "city", me.get("city"))));
 			assertEquals("No one has BirthDay Today...", text(nobody, R.id.birthDayReminder));
 			assertEquals("No one has Marriage Anniversary Today...", text(nobody, R.id.mrgData));
 		} finally {

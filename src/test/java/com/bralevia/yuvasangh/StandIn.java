@@ -1,6 +1,7 @@
 package com.bralevia.yuvasangh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevia.standin.StandInServer;
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,6 +54,33 @@ final class StandIn {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Replies held back this long stand for a slow network. */
+	static final int SLOW = 2000;
+
+	/** Runs step with every reply held back SLOW ms; the UI thread must not wait for one. */
+	static <T> T slowly(Callable<T> step) throws Exception {
+		server().delayMillis = SLOW;
+		try {
+			long start = System.nanoTime();
+			T result = step.call();
+			assertTrue("the UI thread waited for the network", System.nanoTime() - start < SLOW * 1000000L);
+			return result;
+		} finally {
+			server().delayMillis = 0;
+		}
+	}
+
+	/**
+	 * For a list screen started slowly: once its worker has the reply, the rows still wait for the
+	 * UI thread (which runs here only when the test idles it) before they reach the adapter.
+	 */
+	static ListView filledOnUiThread(Activity screen) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(R.id.dataList);
+		Thread.sleep(SLOW + 1000);
+		assertEquals("rows were added off the UI thread", 0, list.getAdapter().getCount());
+		return list;
 	}
 
 	static void waitForToast(String text) throws InterruptedException {

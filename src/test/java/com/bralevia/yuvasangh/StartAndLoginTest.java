@@ -3,6 +3,7 @@ package com.bralevia.yuvasangh;
 import static com.bralevia.yuvasangh.StandIn.click;
 import static com.bralevia.yuvasangh.StandIn.next;
 import static com.bralevia.yuvasangh.StandIn.shown;
+import static com.bralevia.yuvasangh.StandIn.slowly;
 import static com.bralevia.yuvasangh.StandIn.start;
 import static com.bralevia.yuvasangh.StandIn.table;
 import static com.bralevia.yuvasangh.StandIn.text;
@@ -17,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5: start, the login page, member and guest login, forgot password. */
@@ -44,11 +49,15 @@ public class StartAndLoginTest {
 		Activity splash = Robolectric.buildActivity(SplashScreenAnother.class, launch).setup().get();
 		assertEquals(SplashScreenAnother.class.getName(), launch.getComponent().getClassName());
 		assertNull(shadowOf(splash).peekNextStartedActivity());
+		// A second splash, left with Back before its 5 s, opens nothing.
+		Activity left = Robolectric.buildActivity(SplashScreenAnother.class, launch).setup().get();
+		left.onBackPressed();
 		System.out.println("Splash screen shown; waiting 5 s");
 		Thread.sleep(5000);
 
-		Activity newsScreen = next(splash, news_show_continueActivity.class);
+		Activity newsScreen = slowly(() -> next(splash, news_show_continueActivity.class));
 		int[] items = { R.id.news2, R.id.news3, R.id.news4, R.id.news5, R.id.news6 };
+		waitFor(() -> !text(newsScreen, R.id.news2).isEmpty());
 		System.out.println("News screen:");
 		for (int i = 0; i < items.length; i++) {
 			assertEquals(news.get(i + 1).get("news"), text(newsScreen, items[i]).trim());
@@ -59,13 +68,22 @@ public class StartAndLoginTest {
 		Activity login = next(newsScreen, LogInPage.class);
 		System.out.println("Login page ticker:" + text(login, R.id.alertNews).replace("\n", " | "));
 		System.out.println("Login page buttons: " + text(login, R.id.btnLogIn) + ", " + text(login, R.id.btnGuest));
+		assertNull(shadowOf(left).peekNextStartedActivity());
 	}
 
 	/** Job 2. */
 	@Test
 	public void loginPageTickerPopUpsContactAndLoginButtons() throws Exception {
-		LogInPage login = start(LogInPage.class);
-		for (Map<String, String> item : table("news")) {
+		// A Wi-Fi-only tablet has no mobile network at all.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		LogInPage login = slowly(() -> start(LogInPage.class));
+		List<Map<String, String>> news = table("news");
+		waitFor(() -> text(login, R.id.alertNews).endsWith("\n" + news.get(news.size() - 1).get("news")));
+		for (Map<String, String> item : news) {
 			assertTrue(text(login, R.id.alertNews).contains("\n" + item.get("news")));
 		}
 
@@ -107,7 +125,7 @@ public class StartAndLoginTest {
 	@Test
 	public void memberLogin() throws Exception {
 		Map<String, String> member = table("members").get(0);
-		YuvaSangh screen = loginScreen("user");
+		YuvaSangh screen = slowly(() -> loginScreen("user"));
 		type(screen, R.id.etUserName, "");
 		click(screen, R.id.btnLogin);
 		waitForToast("Please Enter User ID.");
