@@ -600,10 +600,13 @@ public class CommonClass {
 		httpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(GET_FEED_SOAP_ACTION, envelope);
-		// Unchecked cast: this assumes the reply holds several SoapObject rows. A single-row or
-		// scalar reply fails the cast, and a null response fails at size().
-		Vector<SoapObject> response = (Vector<SoapObject>) envelope
-				.getResponse();
+		// Several rows come as a Vector, a single row or a scalar reply as that one object; both
+		// are read as a list of rows. A null response fails at toString() below.
+		Object reply = envelope.getResponse();
+		Vector<Object> response = reply instanceof Vector ? (Vector<Object>) reply : new Vector<Object>();
+		if (reply != null && !(reply instanceof Vector)) {
+			response.add(reply);
+		}
 		String str = "";
 		// Sized to the row count. An empty Vector yields an empty list.
 		ArrayList<String> rows = new ArrayList<String>(response.size());

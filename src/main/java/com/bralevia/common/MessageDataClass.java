@@ -44,9 +44,6 @@ public class MessageDataClass {
 	public void setMsg_id(long msg_id) {
 		this.msg_id = msg_id;
 	}
-	/**
-	 * MessageListAdapter uses this value, not msg_id, as the row id.
-	 */
 	public long getSender_id() {
 		return sender_id;
 	}

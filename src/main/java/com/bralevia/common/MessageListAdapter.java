@@ -76,13 +76,12 @@ public class MessageListAdapter extends ArrayAdapter<MessageDataClass>{
 	}
 	
 	/**
-	 * Returns the sender id of the message at the given position.
+	 * Returns the message id of the message at the given position.
 	 * @param position position of the item in the list
-	 * @return the sender id
+	 * @return the message id, unique per row as stable ids need
 	 */
 	public long getItemId(int position) {  
-		// The row id is the sender id rather than msg_id.
-		return getItem(position).getSender_id();  
+		return getItem(position).getMsg_id();  
 	}  
 	
 	/**

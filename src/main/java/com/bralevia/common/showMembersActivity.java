@@ -202,7 +202,8 @@ public class showMembersActivity extends Activity {
 						Toast.makeText(
 								showMembersActivity.this,
 								"No Contact No. Found for selected Members...Can not Send message..",
-								30000).show();
+								Toast.LENGTH_LONG).show();
+						flag = 0;
 						return;
 
 					} else {
@@ -278,7 +279,7 @@ public class showMembersActivity extends Activity {
 									Toast.makeText(
 											showMembersActivity.this,
 											"No Contact Found for some Members,Sending message to all rest.",
-											30000).show();
+											Toast.LENGTH_LONG).show();
 
 								}
 
@@ -362,7 +363,7 @@ public class showMembersActivity extends Activity {
 					Toast.makeText(
 							showMembersActivity.this,
 							"No Contact No. Found for selected Members...Can not Send message..",
-							30000).show();
+							Toast.LENGTH_LONG).show();
 
 				} else {
 					if (sms_confirmed.equals("")) {
@@ -455,7 +456,7 @@ public class showMembersActivity extends Activity {
 								Toast.makeText(
 										showMembersActivity.this,
 										"No Contact Found for some Members,Sending message to all rest.",
-										30000).show();
+										Toast.LENGTH_LONG).show();
 
 							}
 
@@ -535,7 +536,7 @@ public class showMembersActivity extends Activity {
 						Toast.makeText(
 								showMembersActivity.this,
 								"No Contact Found for some Members,Sending message to all rest.",
-								30000).show();
+								Toast.LENGTH_LONG).show();
 
 					}
 
@@ -784,6 +785,9 @@ public class showMembersActivity extends Activity {
 
 	private class displayList extends AsyncTask<Void, Integer, Void> {
 
+		/** What the fetch thread threw, handed on to doInBackground's handler. */
+		Exception failure;
+
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new ProgressDialog(showMembersActivity.this);
@@ -870,6 +874,7 @@ public class showMembersActivity extends Activity {
 
 							String res = "exception" + e;
 							Log.i("res catch", "" + res);
+							failure = e;
 						}
 
 					}
@@ -877,6 +882,9 @@ public class showMembersActivity extends Activity {
 
 				th.start();
 				th.join();
+				if (failure != null) {
+					throw failure;
+				}
 			} catch (final Exception e) {
 				runOnUiThread(new Runnable() {
 
@@ -897,8 +905,11 @@ public class showMembersActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			Log.i("on post called", "" + mebNames.get(0));
-			displayListView();
+			Log.i("on post called", "" + mebNames.size());
+			// After a failed fetch the handler above has told the user and closed the screen.
+			if (failure == null) {
+				displayListView();
+			}
 
 		}
 

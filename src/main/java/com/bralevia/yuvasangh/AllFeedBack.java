@@ -32,6 +32,7 @@ import com.bralevia.common.FeedbackAdapter;
 import com.bralevia.common.MemberData;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -45,6 +46,8 @@ import java.util.List;
 public class AllFeedBack extends Activity implements View.OnClickListener {
 	private FeedbackAdapter adapter;
 	private List<MemberData> memberDetails;
+	/** Rows parsed by the worker; returnRes moves them into memberDetails on the UI thread. */
+	private List<MemberData> fetchedDetails = new ArrayList<MemberData>();
 	private ListView listView;
 	ProgressDialog progressDialog;
 	Button btnExit, btnAbout, btnHelp, btnContact;
@@ -91,14 +94,23 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 				           InputStream is = conn.getInputStream();
 				           BufferedInputStream bis = new BufferedInputStream(is);
 				           final Bitmap bm = BitmapFactory.decodeStream(bis);
-				           // This runs on the background thread, and the view is changed from
-				           // there. If the download or decode throws, the bundled ad drawable is
+				           bis.close();
+				           if (bm == null) throw new IOException("Not an image: " + url);
+				           // This runs on the background thread; the view is changed on the UI
+				           // thread. If the download or decode throws, the bundled ad drawable is
 				           // used instead.
-				           adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
-				           
+				           runOnUiThread(new Runnable() {
+				               public void run() {
+				                   adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
+				               }
+				           });
 
 				       } catch (Exception e) {
-				       	adbanner.setBackgroundResource(R.drawable.ad);
+				           runOnUiThread(new Runnable() {
+				               public void run() {
+				                   adbanner.setBackgroundResource(R.drawable.ad);
+				               }
+				           });
 				       }
 				}
 			});
@@ -112,52 +124,55 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							// A failed fetch reads as no admins, so the reply button stays hidden.
+							AllFeedbackAdminresponse = "";
 						}
+						// The admin list is applied on the UI thread once it is fetched; onCreate
+						// does not wait for it.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// Element 0 is the text before the first "mobile" and is skipped. Each later part is
+								// read from just after its first "=" up to its first ";". For example, "mobile=98;..."
+								// gives "98".
+								String[] feedbackParts = AllFeedbackAdminresponse.split("mobile");
+								Log.i("strData",""+feedbackParts);
+								for (int j = 1; j < feedbackParts.length; j++) {
+									String mobile = feedbackParts[j].substring(feedbackParts[j].indexOf("=") + 1, feedbackParts[j].indexOf(";"));
+									allFeedbackAdmin[j - 1] = mobile;
+
+								}
+
+									// The scan stops at the first null slot, which marks the end of the parsed
+									// entries. A match shows the reply button and stops the scan. If no number
+									// matches, the button stays in whatever state the last comparison left it.
+									for(int index = 0 ; index < allFeedbackAdmin.length ; index++)
+									{
+									if(allFeedbackAdmin[index] != null)
+									{
+										if(LoginUserName.equals(allFeedbackAdmin[index]))
+										{
+										replyLayout.setVisibility(View.VISIBLE);
+										break;
+										}
+										else
+										{
+										replyLayout.setVisibility(View.GONE);
+										}
+									}
+										else
+										{
+											break;
+										}
+
+									}
+							}
+						});
 					}
 				});
 				th.start();
-				// Joining blocks onCreate until the admin list is fetched, so the response field
-				// is set before it is split below. If the fetch throws, the field stays null and
-				// split throws.
-				th.join();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
-			// Element 0 is the text before the first "mobile" and is skipped. Each later part is
-			// read from just after its first "=" up to its first ";". For example, "mobile=98;..."
-			// gives "98".
-			String[] feedbackParts = AllFeedbackAdminresponse.split("mobile");
-			Log.i("strData",""+feedbackParts);
-			for (int j = 1; j < feedbackParts.length; j++) {
-				String mobile = feedbackParts[j].substring(feedbackParts[j].indexOf("=") + 1, feedbackParts[j].indexOf(";"));
-				allFeedbackAdmin[j - 1] = mobile;
-			
-			}
-			
-				// The scan stops at the first null slot, which marks the end of the parsed
-				// entries. A match shows the reply button and stops the scan. If no number
-				// matches, the button stays in whatever state the last comparison left it.
-				for(int index = 0 ; index < allFeedbackAdmin.length ; index++)
-				{
-				if(allFeedbackAdmin[index] != null)
-				{
-					if(LoginUserName.equals(allFeedbackAdmin[index]))
-					{
-					replyLayout.setVisibility(View.VISIBLE);
-					break;
-					}
-					else
-					{
-					replyLayout.setVisibility(View.GONE);
-					}
-				}
-					else
-					{
-						break;
-					}
-						
-				}
 			
 				replyLayout.setOnClickListener(this);
 				memberBanner = (RelativeLayout) findViewById(R.id.memberBanner);
@@ -296,8 +311,8 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on a worker thread and only appends to memberDetails. The adapter is told about the
-	 * change on the UI thread through returnRes, even when parsing fails partway.
+	 * Runs on a worker thread and only appends to fetchedDetails. They reach memberDetails and the
+	 * adapter on the UI thread through returnRes, even when parsing fails partway.
 	 */
 	public void getData(String strType) {
 		try {
@@ -348,10 +363,10 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 				md.setFldCentralName("");
 				md.setFldCouncilDesc("");
 				md.setFldNokh("");
-				memberDetails.add(md);
+				fetchedDetails.add(md);
 
 			}
-			Log.e("", memberDetails.size() + "");
+			Log.e("", fetchedDetails.size() + "");
 			runOnUiThread(returnRes);
 
 		} catch (Exception e) {
@@ -363,6 +378,7 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 	private Runnable returnRes = new Runnable() {
 
 		public void run() {
+			memberDetails.addAll(fetchedDetails);
 			adapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 		}
@@ -424,7 +440,7 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 								try {
 									 // currentMember is the last item tapped in the list. If no
 									 // item was tapped yet, it is null and the call throws, which
-									 // the catch below only logs.
+									 // the catch below reports like a failed send.
 									 response = cc.sendReply(""+currentMember.getId(),input.getText().toString());
 									if(response.equals("1"))
 									{
@@ -449,17 +465,16 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 								} catch (Exception e) {
 									Log.i("",""+e);
 									e.printStackTrace();
+									runOnUiThread(new Runnable(){
+										public void run(){
+									Toast.makeText(AllFeedBack.this, "Reply not Sent.!Please Try Later.", Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							}
 						});
+						// The reply is sent off the UI thread; the dialog click does not wait for it.
 						thr.start();
-						try {
-							// The dialog click handler blocks the UI thread until the reply
-							// request finishes.
-							thr.join();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						
 						
 					}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -74,6 +75,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						EventDetails.this.runOnUiThread(new Runnable() {
 							public void run() {
 								adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -157,12 +160,12 @@ public class EventDetails extends Activity implements View.OnClickListener {
 	 */
 	public void getData(String strMsgId) {
 		try {
-			String[] strTotalComments = cc.getComments(strMsgId).split(",");
+			// Records are split only at the comma after a record's '}', so a comment may hold commas.
+			String[] strTotalComments = cc.getComments(strMsgId).split("(?<=\\}),");
 			strFinalComments = "<center><b><u><h3>Comments</h3></u></b></center>";
 			String backColor = null;
 			for (int i = 0; i < strTotalComments.length; i++) {
-				// A comma inside a comment's text would split the record and break this parsing. A
-				// short or malformed record throws, and the catch still calls returnRes.
+				// A short or malformed record throws, and the catch still calls returnRes.
 				String[] strCommentData = strTotalComments[i].substring(
 						strTotalComments[i].indexOf("{") + 1,
 						strTotalComments[i].indexOf("}")).split(";");

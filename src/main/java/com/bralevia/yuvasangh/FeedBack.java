@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,6 +60,8 @@ public class FeedBack extends Activity implements View.OnClickListener {
             			BufferedInputStream bis = new BufferedInputStream(is);
                         
             			final Bitmap bm = BitmapFactory.decodeStream(bis);
+            			bis.close();
+            			if (bm == null) throw new IOException("Not an image: " + url);
             			runOnUiThread(new Runnable() {
             				public void run() {
             					adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -184,12 +187,17 @@ public class FeedBack extends Activity implements View.OnClickListener {
 								catch (Exception e) 
 								{
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											showToast("Please Try Later...");
+										}
+									});
 								}
 							}
 						});
 
+						// The feedback is sent off the UI thread; the click does not wait for it.
 						th.start();
-						th.join();
 					} 
 					else
 						showToast("Please Provide your Name.");

@@ -23,6 +23,7 @@ import com.bralevia.common.MessageDataClass;
 import com.bralevia.common.MessageListAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,6 +44,8 @@ public class MessageData extends Activity implements OnClickListener  {
 	ProgressDialog progressDialog;
 	private ListView listView;
     private List<MessageDataClass> messageDetails;
+    /** Rows parsed by the worker; returnRes moves them into messageDetails on the UI thread. */
+    private List<MessageDataClass> fetchedMessages = new ArrayList<MessageDataClass>();
     private MessageListAdapter adapter;
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +102,8 @@ public class MessageData extends Activity implements OnClickListener  {
 		                InputStream is = conn.getInputStream();                  
 		                BufferedInputStream bis = new BufferedInputStream(is);                   
 		                final Bitmap bm = BitmapFactory.decodeStream(bis);
+		                bis.close();
+		                if (bm == null) throw new IOException("Not an image: " + url);
 		                runOnUiThread(new Runnable()
 		                {
 		                    public void run()
@@ -143,8 +148,8 @@ public class MessageData extends Activity implements OnClickListener  {
 				
 				messageDetails = new ArrayList<MessageDataClass>();		//Set List View
 				
-				// The adapter holds the same list that getData appends to, so notifyDataSetChanged
-				// in returnRes shows the new rows.
+				// The adapter holds this list; returnRes adds the rows getData parsed to it and
+				// notifies the adapter, both on the UI thread.
 				adapter = new MessageListAdapter(this, messageDetails);
 				listView.setAdapter(adapter);
 				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -218,7 +223,9 @@ public class MessageData extends Activity implements OnClickListener  {
 		 try{
 	        	 String strResult = "";
 	        	 	strResult = cc.myMessages(strUserId,strType);
-	        	 	 String[] strNames = strResult.split(",");
+	        	 	 // Records are split only at the comma after a record's closing '}', so a
+	        	 	 // body with a comma stays one record.
+	        	 	 String[] strNames = strResult.split("(?<=\\}),");
 	        	   
 	                for(int i=0; i < strNames.length; i++ )
 	                {
@@ -251,9 +258,8 @@ public class MessageData extends Activity implements OnClickListener  {
 	                			strUserData[3]  // profile picture
 	                			);
 
-	                	 // The list is added to off the UI thread while the adapter may already be
-	                	 // bound to it.
-	                	 messageDetails.add(mdc);
+	                	 // Kept aside; the adapter's list only changes on the UI thread.
+	                	 fetchedMessages.add(mdc);
 	                    }
 	    			runOnUiThread(returnRes);
 	        	}
@@ -270,6 +276,7 @@ public class MessageData extends Activity implements OnClickListener  {
 	 private Runnable returnRes = new Runnable() {
 
 		    public void run() {		
+		    	messageDetails.addAll(fetchedMessages);
 		    	adapter.notifyDataSetChanged();		
 		    	progressDialog.dismiss();	
 		    }

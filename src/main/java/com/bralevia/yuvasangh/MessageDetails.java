@@ -21,6 +21,7 @@ import com.bralevia.common.MemberCategory;
 import com.bralevia.common.MessageDataClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -86,12 +87,23 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 				conn.connect();
 				InputStream is = conn.getInputStream(); 
 				BufferedInputStream bis = new BufferedInputStream(is); 
-				Bitmap bm = BitmapFactory.decodeStream(bis); 
-				adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
+				final Bitmap bm = BitmapFactory.decodeStream(bis); 
+				bis.close();
+				if (bm == null) throw new IOException("Not an image: " + url);
+				// The view is only touched on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
+					}
+				});
 				}
 				catch (Exception e) {
 					// fall back to the bundled banner image
-					 adbanner.setBackgroundResource(R.drawable.ad);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							adbanner.setBackgroundResource(R.drawable.ad);
+						}
+					});
 					
 				}
 				
@@ -214,7 +226,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 						{
 							String tempMobNo = strAllData[i].substring(strAllData[i].indexOf("=") + 1, strAllData[i].indexOf(";"));
 							
-							if (result.indexOf(tempMobNo) < 0)
+							if (("_" + result).indexOf("_" + tempMobNo + "_") < 0)
 							{
 								result = result + tempMobNo + "_";
 							}
@@ -232,7 +244,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 						{
 							String tempMobNo = strAllData[i].substring(strAllData[i].indexOf("=") + 1, strAllData[i].indexOf(";"));
 							
-							if (result.indexOf(tempMobNo) < 0)
+							if (("_" + result).indexOf("_" + tempMobNo + "_") < 0)
 							{
 								result = result + tempMobNo + "_";
 							}
@@ -251,7 +263,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 						{
 							String tempMobNo = strAllData[i].substring(strAllData[i].indexOf("=") + 1, strAllData[i].indexOf(";"));
 							
-							if (result.indexOf(tempMobNo) < 0)
+							if (("_" + result).indexOf("_" + tempMobNo + "_") < 0)
 							{
 								result = result + tempMobNo + "_";
 							}
@@ -261,7 +273,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 					}
             	}
             	catch (Exception e) {
-            		result = "";
+            		// Only this category is skipped; the ids already collected stay.
             		strErrorMessage = "No Contact Found... \n\n Please Try Later...";
             		runOnUiThread(returnRes);
             		continue;

@@ -4,9 +4,11 @@ import static com.bralevia.yuvasangh.HomeAndBearersTest.loaded;
 import static com.bralevia.yuvasangh.HomeAndBearersTest.tab;
 import static com.bralevia.yuvasangh.HomeAndBearersTest.webData;
 import static com.bralevia.yuvasangh.StandIn.click;
+import static com.bralevia.yuvasangh.StandIn.filledOnUiThread;
 import static com.bralevia.yuvasangh.StandIn.home;
 import static com.bralevia.yuvasangh.StandIn.next;
 import static com.bralevia.yuvasangh.StandIn.shown;
+import static com.bralevia.yuvasangh.StandIn.slowly;
 import static com.bralevia.yuvasangh.StandIn.start;
 import static com.bralevia.yuvasangh.StandIn.table;
 import static com.bralevia.yuvasangh.StandIn.text;
@@ -21,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +33,8 @@ import android.widget.TextView;
 
 import com.bralevia.common.MessageDataClass;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,11 +95,35 @@ public class MessagesAndFeedbackTest {
 
 		MessageDetails guest = start(MessageDetails.class, "LoginMode", "guest", "UserId", "9876543210", "userName", "Guest");
 		assertFalse(guest.findViewById(R.id.btnSend).isEnabled());
+
+		// A category with no one in it is skipped, not the ids already collected, and an id inside
+		// a longer one is a recipient of its own.
+		List<Map<String, String>> members = table("members");
+		Map<String, String> onlySamajSecretary = member("9800000009");
+		int at = members.indexOf(onlySamajSecretary);
+		Map<String, String> shortId = new LinkedHashMap<String, String>(member("9800000008"));
+		shortId.put("mobile", "98000000");
+		members.remove(at);
+		members.add(shortId);
+		try {
+			MessageDetails again = start(MessageDetails.class, "LoginMode", "user", "UserId", "9800000001", "userName",
+					"name=Ravi Patel");
+			type(again, R.id.editText1, "Samaj office bearers meet at six");
+			ListView list = (ListView) again.findViewById(R.id.memberList);
+			tick(list, 10);
+			tick(list, 14);
+			ShadowToast.reset();
+			click(again, R.id.btnSend);
+			waitForToast("Message Sent Successfully ...");
+			assertEquals("9800000008_9800000014_98000000", messages.get(messages.size() - 1).get("receiver_id"));
+		} finally {
+			members.remove(shortId);
+			members.add(at, onlySamajSecretary);
+		}
 	}
 
 	static ListView box(MyMessage messages, String tag) throws Exception {
-		MessageData box = tab(messages, tag, MessageData.class);
-		ListView list = (ListView) box.findViewById(R.id.dataList);
+		ListView list = filledOnUiThread(slowly(() -> tab(messages, tag, MessageData.class)));
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}
@@ -131,9 +160,9 @@ public class MessagesAndFeedbackTest {
 
 		click(details, R.id.btnInvite);
 		assertEquals("Post", text(details, R.id.btnInvite));
-		type(details, R.id.etCommnets, "Count me in");
+		type(details, R.id.etCommnets, "Count me in, see you there");
 		click(details, R.id.btnInvite);
-		waitFor(() -> webData(details.tvMessageComments).contains("Count me in"));
+		waitFor(() -> webData(details.tvMessageComments).contains("Count me in, see you there"));
 		assertTrue(webData(details.tvMessageComments).contains(recipient.get("name") + "</div>"));
 		assertEquals("Add Comment", text(details, R.id.btnInvite));
 	}
@@ -146,10 +175,10 @@ public class MessagesAndFeedbackTest {
 	/** Sends good feedback and presses the thank-you dialog's OK. */
 	static void sendAndOk(FeedBack feedback) throws Exception {
 		type(feedback, R.id.feedDesc, "Please add a calendar view");
-		click(feedback, R.id.btnCreate);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		slowly(() -> feedback.findViewById(R.id.btnCreate).performClick());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Your Feedback is successfully Sent.!"
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Your Feedback is successfully Sent.!", shadowOf(thanks).getTitle().toString());
 		thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		next(feedback, LogInPage.class);
 	}
@@ -210,8 +239,9 @@ public class MessagesAndFeedbackTest {
 		Map<String, String> open = rows.get(1);
 		assertFalse(shown(allFeedback("9800000001"), R.id.replyBtn));
 
-		AllFeedBack admin = allFeedback(table("feedback_admins").get(0).get("mobile"));
-		assertTrue(shown(admin, R.id.replyBtn));
+		AllFeedBack admin = slowly(() -> allFeedback(table("feedback_admins").get(0).get("mobile")));
+		filledOnUiThread(admin);
+		waitFor(() -> shown(admin, R.id.replyBtn));
 		String shownReplied = open(admin, 0);
 		assertTrue(shownReplied.contains(replied.get("description")));
 		assertTrue(shownReplied.contains("Admin Reply :  <br>" + replied.get("reply")));
@@ -224,12 +254,40 @@ public class MessagesAndFeedbackTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) shadowOf(dialog).getView()).setText("Planned for the next release");
 			ShadowToast.reset();
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			// The button's click reaches the dialog's listener through the main looper.
+			slowly(() -> {
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return null;
+			});
 			waitForToast("Reply Sent.!");
 			assertEquals("Planned for the next release", open.get("reply"));
 			assertTrue(open(allFeedback("9800000002"), 1).contains("Admin Reply :  <br>Planned for the next release"));
 		} finally {
 			open.put("reply", "");
+		}
+
+		// One row comes back as that row alone, not as a list of rows.
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>(rows);
+		rows.retainAll(List.of(replied));
+		try {
+			assertTrue(open(allFeedback("9800000002"), 0).contains(replied.get("description")));
+		} finally {
+			rows.clear();
+			rows.addAll(all);
+		}
+
+		// With the service down the screen still opens, with no reply button and no rows.
+		StandIn.server().failing = true;
+		try {
+			AllFeedBack down = allFeedback(table("feedback_admins").get(0).get("mobile"));
+			waitFor(() -> !down.progressDialog.isShowing());
+			Thread.sleep(500);
+			waitFor(() -> true);
+			assertFalse(shown(down, R.id.replyBtn));
+			assertEquals(0, ((ListView) down.findViewById(R.id.dataList)).getAdapter().getCount());
+		} finally {
+			StandIn.server().failing = false;
 		}
 	}
 }
