@@ -27,6 +27,7 @@ import com.bralevia.common.MemberData;
 import com.bralevia.common.MemberListAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,6 +38,8 @@ import java.util.List;
 
 public class CentralDataDetails extends Activity implements View.OnClickListener {
 	private List<MemberData> memberDetails;
+	/** Rows parsed by the worker; returnRes moves them into memberDetails on the UI thread. */
+	private List<MemberData> fetchedDetails = new ArrayList<MemberData>();
 	private ListView listView;
 	CommonClass cc;
 	Button btnAbout, btnHelp, btnContact, btnExit, adbanner, adbanner1;
@@ -110,6 +113,8 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -235,6 +240,8 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 									InputStream is = conn.getInputStream();
 									BufferedInputStream bis = new BufferedInputStream(is);
 									final Bitmap bm = BitmapFactory.decodeStream(bis);
+									bis.close();
+									if (bm == null) throw new IOException("Not an image: " + url);
 									runOnUiThread(new Runnable() {
 										public void run() {
 											adbanner1.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -250,12 +257,8 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 								}
 							}
 						});
+						// The pop-up shows at once; the banner follows when it is downloaded.
 						th1.start();
-						try {
-							th1.join();
-						} catch (InterruptedException e1) {
-							e1.printStackTrace();
-						}
 						yuvaInfo.setVisibility(View.VISIBLE);
 						counter = 1;
 					}
@@ -306,7 +309,7 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 					md.setFldMissionPost(strUserData[23]);
 					md.setFldNote(strUserData[24]);
 					md.setFldYear(strUserData[25]);
-					memberDetails.add(md);
+					fetchedDetails.add(md);
 				}
 			}
 			runOnUiThread(returnRes);
@@ -318,6 +321,7 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 	private Runnable returnRes = new Runnable() {
 		public void run() {
 			// Refresh the list with the fetched members
+			memberDetails.addAll(fetchedDetails);
 			adapter.notifyDataSetChanged();
 			// Remove the progress dialog
 			progressDialog.dismiss();

@@ -20,6 +20,7 @@ import com.bralevia.common.MemberData;
 import com.bralevia.common.MemberListAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,6 +60,8 @@ public class CentralPreviousData extends Activity implements View.OnClickListene
 						BufferedInputStream bis = new BufferedInputStream(
 								is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 						runOnUiThread(new Runnable() {
 
 							@Override

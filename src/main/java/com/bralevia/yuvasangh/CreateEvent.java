@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bralevia.common.CommonClass;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -103,6 +104,8 @@ public class CreateEvent extends Activity implements View.OnClickListener {
 				         InputStream is = conn.getInputStream();
 				         BufferedInputStream bis = new BufferedInputStream(is);
 				         final Bitmap bm = BitmapFactory.decodeStream(bis);
+				         bis.close();
+				         if (bm == null) throw new IOException("Not an image: " + url);
 				         CreateEvent.this.runOnUiThread(new Runnable() {    
 				        	 public void run() {
 								adbanner.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -132,8 +135,7 @@ public class CreateEvent extends Activity implements View.OnClickListener {
 			case R.id.btnCal2:showDialog(DATE_DIALOG_ID+1);break;
 			case R.id.btnCreate:
 			{
-				// This format is shared by the worker thread below. The click thread blocks on
-				// join, so only one thread uses it at a time.
+				// Each click makes its own format, and only the worker thread below uses it.
 				final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				// The length check adds nothing to the equals("") check. Either one alone rejects
 				// an empty field, but whitespace-only text still passes.
@@ -218,14 +220,9 @@ public class CreateEvent extends Activity implements View.OnClickListener {
 										}
 									}
 
-								});th.start();
-								try {
-									// This blocks the UI thread until the worker finishes, which
-									// holds up the click for the whole network round trip.
-									th.join();
-								} catch (InterruptedException e1) {
-									e1.printStackTrace();
-								}
+								});
+								// The click does not wait for the worker and its network round trip.
+								th.start();
 							}
 							else
 							{

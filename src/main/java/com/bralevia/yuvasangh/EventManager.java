@@ -21,6 +21,7 @@ import com.bralevia.common.EventListAdapter;
 import com.bralevia.common.EventMaster;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -35,6 +36,8 @@ public class EventManager extends Activity implements View.OnClickListener{
     private ListView listView;
     EventMaster em;
 	List<EventMaster> emDetails;
+	/** Events parsed by the worker; returnRes moves them into emDetails on the UI thread. */
+	List<EventMaster> fetchedEvents = new ArrayList<EventMaster>();
 	Runnable fetchEvents;
 	
 	String strUserId;
@@ -75,6 +78,8 @@ public class EventManager extends Activity implements View.OnClickListener{
                         BufferedInputStream bis = new BufferedInputStream(is);
 
                         final Bitmap bm = BitmapFactory.decodeStream(bis);
+                        bis.close();
+                        if (bm == null) throw new IOException("Not an image: " + url);
                         runOnUiThread(new Runnable() {
 
                             public void run() {
@@ -118,14 +123,16 @@ public class EventManager extends Activity implements View.OnClickListener{
 			    		strDate=(year)+"-"+(month+1)+"-"+day;
 			    		strLastDate=(year)+"-"+(month+1)+"-"+31;
 			    	}
+			    	// month is 0-based: month+1 is this month, and next month is
+			    	// (month+1)%12+1, in the next year after December.
 			    	else if(eventTpe.equals("NextMonth"))
 			    	{
 			    		strDate=(year)+"-"+(month+1)+"-"+31;
-			            strLastDate=(year)+"-"+(month+2)+"-"+31;
+			            strLastDate=(year+(month+1)/12)+"-"+((month+1)%12+1)+"-"+31;
 			    	}
 			    	else if(eventTpe.equals("UpComing"))
 			    	{
-			            strDate=(year)+"-"+(month+2)+"-"+31;
+			            strDate=(year+(month+1)/12)+"-"+((month+1)%12+1)+"-"+31;
 			    		strLastDate="0"; 
 	
 			    	}
@@ -197,7 +204,8 @@ public class EventManager extends Activity implements View.OnClickListener{
         try {
              strData = cc.getEventData(strEventType, strDate,lastDate);
              // records are comma-separated; each record's fields sit inside braces as key=value pairs split by ';'
-             String[] strResult = strData.split(",");
+             // only a comma right after a record's '}' separates records, so a description may hold commas
+             String[] strResult = strData.split("(?<=\\}),");
              for(int i=0;i<strResult.length;i++)
              {
                    String[] strUserData = strResult[i].substring(strResult[i].indexOf("{")+1,strResult[i].indexOf("}")).split(";");
@@ -213,7 +221,7 @@ public class EventManager extends Activity implements View.OnClickListener{
                   em.setFldEventCreateDate(strUserData[4]);
                   em.setFldEventDueDate(strUserData[5]);
                   em.setFldEventLastDate(strUserData[6]);
-                  emDetails.add(em);
+                  fetchedEvents.add(em);
                      
              }
              runOnUiThread(returnRes);
@@ -227,6 +235,7 @@ public class EventManager extends Activity implements View.OnClickListener{
 
          @Override
          public void run() {
+             emDetails.addAll(fetchedEvents);
              if(emDetails.size() > 0){
                        adapter.notifyDataSetChanged();
                        progressDialog.dismiss();

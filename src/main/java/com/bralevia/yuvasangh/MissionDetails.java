@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -68,8 +69,7 @@ public class MissionDetails extends Activity implements View.OnClickListener {
 		mission_about[11] = "આધ્યાત્મિક ક્ષેત્રે યોગ્ય રાહ નિર્ધાર કરવા અભિગમ...";
 		mission_about[12] = "યુવાસંઘ મિશન ૨૦૨૦ને \"સેતુ\" થી જોડી સુવર્ણીમ  સમાંજ્પર્વ વર્ષ નિમિતે સમાજની પરિકલ્પનાને અતિભવ્ય બનાવીએ.આવનાર સમયમાં સમાજ ના કોઈપણ કાર્ય માટે પોતાના વ્યવસાયને સબુત રાખી અથવા નિવૃત્તિ બાદ સમાજ પ્રવૃતિમાં માનદ રીતે જોડાઈ સમાજ કાર્ય માટે શ્રમદાન વડે સમાજ રચના અને માળખાને મજબુત કરીએ.આપણી કર્મભૂમિ દેશ પરદેશ ધરતી જુદા હોવાથી સ્થાનિક પ્રજા સાથેનું તાદાત્મ્ય તથા સુમેળ સાધી સ્થાનિક ઋણ અદા કરીએ.આપણી મૂળભૂત પરંપરા,ભાષા-ભુજા-ભોજન ભૂલાય નહિ,આપણામાં વર્ષોથી નિરૂપણ કરાયેલા લોહીના ઊંચા આદર્શોને જાળવી તથા વડીલો દ્વારા કંડારેલી આપણી અતિ મહાન ભવ્યતાને બુલંદ બનાવી ખુબજ ઝડપથી આયામો સિદ્ધ કરવા જ રહ્યા.ઔધ્યોગિક આધુનિકતા,કોમ્પુટર જીવન,આર્થિક નવા માપદંડોને ખુબજ તાત્કાલિક રાહે અપનાવવાની સાથે આપણી સંસ્કારીકતા વિખરાય નહિ તેનું જતન કરીએ.વ્યવસાય હોય કે સામાજિક પરિવેશ હોય કે પછી રાજકીય પ્રતિષ્ઠાન ઉભું કરવા અતિ ઊંચા આદર્શ સાથે આંતરિક નિષ્ઠા અને મુત્સદીગીરીનો સરવાળો અચૂક કરીએ તેમાં હદયથી ખુંપી જઈ નવા આયામો સિદ્ધ કરીએ.તેમજ સંસ્કારીકતા,ચરિત્ર તથા મૂલ્યોનું સાતત્ય પૂર્ણ જતન કરીએ.";
 		mission_about[13] = "Fund";
-		// The "\n" breaks are ignored by Html.fromHtml, which only breaks on tags like <br>, so
-		// name and number show on one line.
+		// Html.fromHtml ignores "\n", so the details below turn each into a <br>.
 		mission_leaders[0] = "Kavita Mehta-Surat\nCell: 9000000001";
 		mission_leaders[1] = "Rakesh Shah-Bardoli\nCell:9000000002";
 		mission_leaders[2] = "Suresh Desai-Mumbai\nCell: 9000000003";
@@ -133,9 +133,11 @@ public class MissionDetails extends Activity implements View.OnClickListener {
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(is);
-					// decodeStream returns null for unreadable image data without throwing, so the
-					// success branch can set a drawable with no bitmap instead of falling back.
+					// decodeStream returns null for unreadable image data without throwing; that
+					// null is turned into the fallback below.
 					final Bitmap bm = BitmapFactory.decodeStream(bis);
+					bis.close();
+					if (bm == null) throw new IOException("Not an image: " + url);
 					runOnUiThread(new Runnable() {
 
 						public void run() {
@@ -161,7 +163,7 @@ public class MissionDetails extends Activity implements View.OnClickListener {
 		String strMissionData = "<br><br><center><u>Mission Details </u></center>" +
 								"<p align='justify'><br><big> Mission Name : " + strMissionTitle +
 								"</big> <br><br><br> <big>   About Mission  :</big> " + mission_about[mission_tag] + 
-								"<br><br> <big>   Mission Leaders :</big> " + mission_leaders[mission_tag];
+								"<br><br> <big>   Mission Leaders :</big> " + mission_leaders[mission_tag].replace("\n", "<br>");
 		tvMissionDetails.setText(Html.fromHtml(strMissionData));
 		tvMissionDetails.setTypeface(Typeface.createFromAsset(getAssets(),
 				"shruti.ttf"));

@@ -24,6 +24,7 @@ import com.bralevia.common.MemberData;
 import com.bralevia.common.MemberListAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -38,6 +39,8 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 	private ListView listView;
 	private MemberListAdapter adapter;
 	private List<MemberData> memberDetails;
+	/** Rows parsed by the worker; returnRes moves them into memberDetails on the UI thread. */
+	private List<MemberData> fetchedDetails = new ArrayList<MemberData>();
 	String strData;
 	Runnable fetchData;
 	CommonClass cc;
@@ -57,6 +60,7 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 	 */
 	private Runnable returnRes = new Runnable() {
 		public void run() {			
+			memberDetails.addAll(fetchedDetails);
 			adapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 		}
@@ -143,6 +147,8 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 						InputStream is = conn.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						final Bitmap bm = BitmapFactory.decodeStream(bis);
+						bis.close();
+						if (bm == null) throw new IOException("Not an image: " + url);
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -208,8 +214,8 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Runs on the background thread. It fills memberDetails directly, and the UI thread only
-	 * learns of the change through returnRes.
+	 * Runs on the background thread. It fills fetchedDetails, which returnRes moves into
+	 * memberDetails on the UI thread.
 	 */
 	public void getData(String strType) {
 		MemberData md = null;
@@ -247,7 +253,7 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 					md.setFldCouncilDesc("");
 					md.setFldNokh("");
 
-					memberDetails.add(md);
+					fetchedDetails.add(md);
 				}
 			}
 			runOnUiThread(returnRes);

@@ -192,6 +192,8 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 					InputStream is = conn.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(is);
 					final Bitmap bm = BitmapFactory.decodeStream(bis);
+					bis.close();
+					if (bm == null) throw new IOException("Not an image: " + url);
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -220,6 +222,8 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 					int position, long id) {
 				if (position == 0) {
 					STATEID = "";
+					// A city picked for the previous state no longer counts.
+					CITYID = "-1";
 				} else {
 					new LoadViewTaskCities(position).execute();
 					STATEID = statesIds[position];
@@ -376,6 +380,9 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 						} catch (Exception e) {
 							res = "exception" + e;
 							e.printStackTrace();
+							// No cities of an earlier state are kept; reading them below fails
+							// and reaches the "Please Try Again." handler.
+							cityIds = null;
 						}
 
 					}

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: blood group search and the urgent-blood SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +114,9 @@ public class BloodSearchTest {
 		assertTrue(sms.getStringExtra("sms_body").startsWith("Dear member,I Kunal Shah (Ahmedabad),9812345678 require Urgent A+ve Blood"));
 	}
 
+	/** No match gives its dialog; a failed city or donor lookup says so and closes the screen. */
 	@Test
-	public void searchWithNoMatchSaysSo() throws Exception {
+	public void searchWithNoMatchOrFailureSaysSo() throws Exception {
 		search_bgActivity search = search();
 		pick(search, R.id.statespinner, "Maharashtra");
 		pick(search, R.id.cityspinner, "Pune");
@@ -124,5 +126,20 @@ public class BloodSearchTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No Result Found..!", shadowOf(none).getTitle().toString());
+
+		StandIn.server().failing = true;
+		try {
+			// The cities of Maharashtra must not stay on offer for Gujarat.
+			pick(search, R.id.statespinner, "Gujarat");
+			waitForToast("Please Try Again.");
+			assertTrue(search.isFinishing());
+			ShadowToast.reset();
+			showMembersActivity donors = start(showMembersActivity.class, "CITYID", "1", "STATEID", "1", "BGID", "1",
+					"bloodGroup", "A+");
+			waitForToast("Please Try Again.");
+			assertTrue(donors.isFinishing());
+		} finally {
+			StandIn.server().failing = false;
+		}
 	}
 }

@@ -168,7 +168,8 @@ public class HomeAndBearersTest {
 		click(home, R.id.btnCentral);
 		CentralData central = next(home, CentralData.class);
 		assertEquals("Year 2012-14", central.getTabHost().getCurrentTabTag());
-		CentralDataDetails current = tab(central, "Year 2012-14", CentralDataDetails.class);
+		CentralDataDetails current = slowly(() -> tab(central, "Year 2012-14", CentralDataDetails.class));
+		filledOnUiThread(current);
 		List<String> expected = bearers("central_name", "central_name", "", "2012-2014");
 		ListView list = loaded(current, expected.size());
 		assertEquals(expected, listed(list));
@@ -201,7 +202,8 @@ public class HomeAndBearersTest {
 				{ "Region", "regions", "reg_desc", "reg_name" } };
 		for (String[] level : levels) {
 			click(home, level[0].equals("Council") ? R.id.btnCouncil : R.id.btnRegion);
-			SelectMasterData select = next(home, SelectMasterData.class);
+			SelectMasterData select = slowly(() -> next(home, SelectMasterData.class));
+			filledOnUiThread(select);
 			assertEquals("Select " + level[0], text(select, R.id.memberTitle));
 			List<String> names = new ArrayList<String>();
 			for (Map<String, String> row : table(level[1])) {

@@ -3,8 +3,10 @@ package com.bralevia.yuvasangh;
 import static com.bralevia.yuvasangh.StandIn.home;
 import static com.bralevia.yuvasangh.HomeAndBearersTest.tab;
 import static com.bralevia.yuvasangh.StandIn.click;
+import static com.bralevia.yuvasangh.StandIn.filledOnUiThread;
 import static com.bralevia.yuvasangh.StandIn.next;
 import static com.bralevia.yuvasangh.StandIn.shown;
+import static com.bralevia.yuvasangh.StandIn.slowly;
 import static com.bralevia.yuvasangh.StandIn.start;
 import static com.bralevia.yuvasangh.StandIn.table;
 import static com.bralevia.yuvasangh.StandIn.text;
@@ -90,10 +92,18 @@ public class MissionsAndEventsTest {
 	/** Job 10: each tab lists its range; an event opens its details without comments. */
 	@Test
 	public void eventTabsListTheirRanges() throws Exception {
+		EventData events = start(EventData.class, "LoginMode", "user", "UserId", "9800000001");
+		filledOnUiThread(slowly(() -> tab(events, "Past Events", EventManager.class)));
 		List<String> past = eventTitles("Past Events");
 		assertTrue(past.contains(title("1")));
 		assertFalse(past.contains(title("2")));
 		assertTrue(eventTitles("Up Coming Events").contains(title("3")));
+		// Next month and later start from the month after this one, in the next year in December.
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		String endOfNext = next.get(Calendar.YEAR) + "-" + (next.get(Calendar.MONTH) + 1) + "-31";
+		assertEquals(endOfNext, ((EventManager) eventList("Next Month Events").getContext()).strLastDate);
+		assertEquals(endOfNext, ((EventManager) eventList("Up Coming Events").getContext()).strDate);
 		List<Map<String, String>> rows = table("events");
 		List<Map<String, String>> all = new ArrayList<Map<String, String>>(rows);
 		rows.clear();
@@ -149,7 +159,7 @@ public class MissionsAndEventsTest {
 		assertEquals("", text(create, R.id.etEventDueDate));
 
 		type(create, R.id.etEventDueDate, day(0));
-		click(create, R.id.btnCreate);
+		slowly(() -> create.findViewById(R.id.btnCreate).performClick());
 		waitForToast("Event Created...");
 		assertTrue(create.isFinishing());
 		Map<String, String> added = table("events").get(table("events").size() - 1);
