@@ -66,6 +66,7 @@ public class StartAndLoginTest {
 
 		click(newsScreen, R.id.continuebtn);
 		Activity login = next(newsScreen, LogInPage.class);
+		waitFor(() -> !text(login, R.id.alertNews).isEmpty());
 		System.out.println("Login page ticker:" + text(login, R.id.alertNews).replace("\n", " | "));
 		System.out.println("Login page buttons: " + text(login, R.id.btnLogIn) + ", " + text(login, R.id.btnGuest));
 		assertNull(shadowOf(left).peekNextStartedActivity());
