@@ -603,8 +603,10 @@ public class CommonClass {
 		// Several rows come as a Vector, a single row or a scalar reply as that one object; both
 		// are read as a list of rows. A null response fails at toString() below.
 		Object reply = envelope.getResponse();
-		Vector<Object> response = reply instanceof Vector ? (Vector<Object>) reply : new Vector<Object>();
-		if (reply != null && !(reply instanceof Vector)) {
+		Vector<Object> response = new Vector<Object>();
+		if (reply instanceof Vector) {
+			response.addAll((Vector<?>) reply);
+		} else if (reply != null) {
 			response.add(reply);
 		}
 		String str = "";
@@ -617,7 +619,7 @@ public class CommonClass {
 			str = str.concat(",").concat(rt1);
 			rows.add(rt1);
 		}
-		String sp = envelope.getResponse().toString();
+		String sp = reply.toString();
 		// After the loop i equals the row count, so three rows log "3" followed by the full
 		// response text.
 		Log.i("Check12", i + sp.toString());

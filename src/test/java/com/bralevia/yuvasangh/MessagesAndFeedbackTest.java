@@ -282,8 +282,9 @@ public class MessagesAndFeedbackTest {
 		try {
 			AllFeedBack down = allFeedback(table("feedback_admins").get(0).get("mobile"));
 			waitFor(() -> !down.progressDialog.isShowing());
+			// The admin list's reply lands too; a crash in applying it would surface here.
 			Thread.sleep(500);
-			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(shown(down, R.id.replyBtn));
 			assertEquals(0, ((ListView) down.findViewById(R.id.dataList)).getAdapter().getCount());
 		} finally {
