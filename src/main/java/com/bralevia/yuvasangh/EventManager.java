@@ -111,6 +111,9 @@ public class EventManager extends Activity implements View.OnClickListener{
 			    int year = now.get(Calendar.YEAR);
 			    int month = now.get(Calendar.MONTH);
 			    int day = now.get(Calendar.DATE);
+			    // month is 0-based: month+1 is this month, and next month is (month+1)%12+1, in
+			    // the next year after December.
+			    String nextMonthEnd = (year+(month+1)/12)+"-"+((month+1)%12+1)+"-"+31;
 				try
 				{
 					if(eventTpe.equals("Past"))
@@ -123,16 +126,14 @@ public class EventManager extends Activity implements View.OnClickListener{
 			    		strDate=(year)+"-"+(month+1)+"-"+day;
 			    		strLastDate=(year)+"-"+(month+1)+"-"+31;
 			    	}
-			    	// month is 0-based: month+1 is this month, and next month is
-			    	// (month+1)%12+1, in the next year after December.
 			    	else if(eventTpe.equals("NextMonth"))
 			    	{
 			    		strDate=(year)+"-"+(month+1)+"-"+31;
-			            strLastDate=(year+(month+1)/12)+"-"+((month+1)%12+1)+"-"+31;
+			            strLastDate=nextMonthEnd;
 			    	}
 			    	else if(eventTpe.equals("UpComing"))
 			    	{
-			            strDate=(year+(month+1)/12)+"-"+((month+1)%12+1)+"-"+31;
+			            strDate=nextMonthEnd;
 			    		strLastDate="0"; 
 	
 			    	}
