@@ -32,6 +32,7 @@ import com.bralevia.yuvasangh.search_bgActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.AndroidHttpTransport;
@@ -763,7 +764,7 @@ public class showMembersActivity extends Activity {
 		request.addProperty("CityID", CITYID);
 		request.addProperty("Bloodgroup", BGID);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -285,9 +286,9 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 						setPopUpDesc.loadDataWithBaseURL(null,
 								strCurrentMemberData, "text/html", "utf-8",
 								null);
-						// A colour of 0 is fully transparent, so the popup background shows
-						// through the page.
-						setPopUpDesc.setBackgroundColor(0);
+						// A transparent background lets the popup background show through the
+						// page.
+						setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 						
 
 						yuvaInfo.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -121,7 +122,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 
 		etComments = (EditText) findViewById(R.id.etCommnets);
 		tvMessageComments = (WebView) findViewById(R.id.eventComments);
-		tvMessageComments.setBackgroundColor(0x00000000);
+		tvMessageComments.setBackgroundColor(Color.TRANSPARENT);
 		tvEventDetails = (TextView) findViewById(R.id.eventDetails);
 		tvEventDetails.setText(Html.fromHtml(strEventData));
 		tvEventDetails.setTextSize(17);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -394,21 +395,21 @@ public class YuvaSangh extends Activity implements OnClickListener {
 		case R.id.btnAboutUs:	
 			counter = 1;	
 			// A transparent WebView lets the popup's layout background show behind the HTML.
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpAbout, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btnHelp:
 			counter = 1;
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpHelp, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btnContact:
 			counter = 1;
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpContact, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);

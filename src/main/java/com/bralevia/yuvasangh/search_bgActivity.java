@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -617,21 +618,21 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.btnAboutUs:
 			counter = 1;
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpAbout, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btnHelp:
 			counter = 1;
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpHelp, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btnContact:
 			counter = 1;
-			setPopUpDesc.setBackgroundColor(0x00000000);
+			setPopUpDesc.setBackgroundColor(Color.TRANSPARENT);
 			setPopUpDesc.loadDataWithBaseURL(null, strPopUpContact, "text/html",
 					"utf-8", null);
 			yuvaInfo.setVisibility(View.VISIBLE);
