@@ -165,7 +165,7 @@ public class CommonClass {
 		// is null. Both reach the caller.
 		String sp = envelope.getResponse().toString();
 		// The response is logged in full at info level on every call.
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 	
@@ -189,7 +189,7 @@ public class CommonClass {
 		} catch (Exception e) {
 			Log.i("", "" + e);
 		}
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -211,7 +211,7 @@ public class CommonClass {
 		httpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		httpTransport.call(SEND_REPLY_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}	
 	
@@ -230,7 +230,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(USER_PROFILE_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -251,7 +251,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(BLOOD_GROUP_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -272,7 +272,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "true");
 		httpTransport.call(SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -292,7 +292,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(FORGET_PASS_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -313,7 +313,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(EVENT_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -344,7 +344,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(PRESIDENT_DETAILS_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -385,7 +385,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(PRESIDENT_DETAILS_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 
 	}
@@ -410,7 +410,7 @@ public class CommonClass {
 		} catch (Exception e) {
 
 		}
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -434,7 +434,7 @@ public class CommonClass {
 		} catch (Exception e) {
 
 		}
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -460,7 +460,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(ADD_MSG_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -482,7 +482,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(MEMBER_LIST_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -503,7 +503,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(MY_MSG_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -528,7 +528,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(ADD_COMMENT_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -547,7 +547,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(GET_COMMENT_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
@@ -578,18 +578,14 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(ADD_EVENT_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
 	// get feedback
 	public ArrayList<String> getFeed(String flage) throws IOException,
 			XmlPullParserException {
-		// Same value as the class field it shadows, so the request target is unchanged.
-		final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
-		final String METHOD_NAME = "showfeedback";
-
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapObject request = new SoapObject(NAMESPACE, GET_FEED_METHOD_NAME);
 		request.addProperty("flag", flage);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -622,8 +618,8 @@ public class CommonClass {
 		String sp = reply.toString();
 		// After the loop i equals the row count, so three rows log "3" followed by the full
 		// response text.
-		Log.i("Check12", i + sp.toString());
-		Log.i("Check12", str.toString());
+		Log.i("Check12", i + sp);
+		Log.i("Check12", str);
 		// Each entry is the row's toString form, not parsed fields.
 		return rows;
 	}
@@ -632,10 +628,7 @@ public class CommonClass {
 	public String sendFeed(String feedSender, String feedContact,
 			String feedEmail, String feedDescription, String feedCreatedDate)
 			throws IOException, XmlPullParserException {
-		// Shadows the class constants with identical values.
-		final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
-		final String METHOD_NAME = "addfeedback";
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapObject request = new SoapObject(NAMESPACE, ADD_FEED_METHOD_NAME);
 		request.addProperty("sender_name", feedSender);
 		request.addProperty("sender_mobile", feedContact);
 		request.addProperty("sender_email", feedEmail);
@@ -652,19 +645,16 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(ADD_FEED_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
 	// edit feedback
 	public String editFeed(String feedId, String flage) throws IOException,
 			XmlPullParserException {
-		final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
-		final String METHOD_NAME = "updatefeedback";
-
 		// The flag travels as text under "flag". The same field name is used by getFeed for
 		// filtering.
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapObject request = new SoapObject(NAMESPACE, EDIT_FEED_METHOD_NAME);
 		request.addProperty("id", feedId);
 		request.addProperty("flag", flage);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -678,17 +668,15 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(EDIT_FEED_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
 	// delete feedback
 	public String deleteFeed(String feedId) throws IOException,
 			XmlPullParserException {
-		final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
-		final String METHOD_NAME = "deletefeedback";
 		// Only the id is sent. The reply text is returned as given, with no check of the result.
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapObject request = new SoapObject(NAMESPACE, DELETE_FEED_METHOD_NAME);
 		request.addProperty("id", feedId);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -700,13 +688,11 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(DELETE_FEED_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 
 	public String newsData() throws IOException, XmlPullParserException {
-		// Local copy equal to the class NAMESPACE.
-		final String NAMESPACE = "http://schemas.xmlsoap.org/soap/encoding/";
 		SoapObject request = new SoapObject(NAMESPACE, NEWS_METHOD_NAME);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -718,7 +704,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(NEWS_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}
 	// get user full details
@@ -737,7 +723,7 @@ public class CommonClass {
 		System.setProperty("http.keepAlive", "false");
 		httpTransport.call(USER_FULL_PROFILE_SOAP_ACTION, envelope);
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 		return sp;
 	}	
 }

@@ -778,7 +778,7 @@ public class showMembersActivity extends Activity {
 		httpTransport.call(getAllMembers_SOAP_ACTION, envelope);
 
 		String sp = envelope.getResponse().toString();
-		Log.i("Check12", sp.toString());
+		Log.i("Check12", sp);
 
 		return sp;
 

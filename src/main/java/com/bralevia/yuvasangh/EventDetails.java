@@ -255,7 +255,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 								if (cc.sendComment(strMsgId, strUserId,
 										strUserName, etComments.getText()
 												.toString(),
-										currentDateTimeString).toString().equals(
+										currentDateTimeString).equals(
 										"1")) {
 									// On success the thread is fetched again, which also resets
 									// the UI. On failure returnRes only resets it and shows the

@@ -145,7 +145,7 @@ public class ForgetPassword extends Activity
 	{	
 		try
 		{			
-			String	strAdvList = cc.resetPassword(strUserName,strUserPassword).toString();		
+			String	strAdvList = cc.resetPassword(strUserName,strUserPassword);		
 			if(strAdvList.equals("1"))
 			{
 				startActivity(intLogInScreen);

@@ -707,15 +707,15 @@ public class HomePage extends Activity implements View.OnClickListener {
 					"<tr><td width=\"100%\" align='center'><img src = \""+
 							TextUtils.htmlEncode(strDetails[13].substring(strDetails[13]
 								.indexOf("</td><td>") + 9).trim())+"\" height=\"100\" width=\"100\" /></td></tr>"+
-							"<tr><td width='50%' >Name :"+TextUtils.htmlEncode(sname.substring(sname.indexOf("<td>") + 5,sname.lastIndexOf(" ")).trim())+" "+TextUtils.htmlEncode(strDetails[3].substring(strDetails[3].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Native :"+TextUtils.htmlEncode(strDetails[4].substring(strDetails[4].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Region Designation :"+TextUtils.htmlEncode(strDetails[6].substring(strDetails[6].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Central Designation :"+TextUtils.htmlEncode(strDetails[7].substring(strDetails[7].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Mobile :"+TextUtils.htmlEncode(strDetails[11].substring(strDetails[11].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Address :"+TextUtils.htmlEncode(strDetails[14].substring(strDetails[14].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>City :"+TextUtils.htmlEncode(strDetails[15].substring(strDetails[15].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Bloood Group :"+TextUtils.htmlEncode(strDetails[17].substring(strDetails[17].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
-							"<tr><td style='float:left;'>Email :"+TextUtils.htmlEncode(strDetails[18].substring(strDetails[18].indexOf("</td><td>") + 9).trim().trim())+"</td></tr>"+
+							"<tr><td width='50%' >Name :"+TextUtils.htmlEncode(sname.substring(sname.indexOf("<td>") + 5,sname.lastIndexOf(" ")).trim())+" "+TextUtils.htmlEncode(strDetails[3].substring(strDetails[3].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Native :"+TextUtils.htmlEncode(strDetails[4].substring(strDetails[4].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Region Designation :"+TextUtils.htmlEncode(strDetails[6].substring(strDetails[6].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Central Designation :"+TextUtils.htmlEncode(strDetails[7].substring(strDetails[7].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Mobile :"+TextUtils.htmlEncode(strDetails[11].substring(strDetails[11].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Address :"+TextUtils.htmlEncode(strDetails[14].substring(strDetails[14].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>City :"+TextUtils.htmlEncode(strDetails[15].substring(strDetails[15].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Bloood Group :"+TextUtils.htmlEncode(strDetails[17].substring(strDetails[17].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
+							"<tr><td style='float:left;'>Email :"+TextUtils.htmlEncode(strDetails[18].substring(strDetails[18].indexOf("</td><td>") + 9).trim())+"</td></tr>"+
 						"</table>";
 							runOnUiThread(new Runnable() {
 								

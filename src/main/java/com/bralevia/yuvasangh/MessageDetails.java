@@ -287,7 +287,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 				
 				try
 				{
-					String iResult = cc.sendMessage(mdc).toString();
+					String iResult = cc.sendMessage(mdc);
 					
 					if (iResult.equals("1"))
 					{

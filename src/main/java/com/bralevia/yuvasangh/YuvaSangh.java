@@ -527,11 +527,11 @@ public class YuvaSangh extends Activity implements OnClickListener {
 	public void isUserExist(int opt) {
 		if (opt == 1) {
 			try {
-				Object objUserData = cc.isExistUser(etUserName.getText()
+				String strReply = cc.isExistUser(etUserName.getText()
 						.toString());
 				// The server answers "1" for an existing ID. Any other reply is shown as "not
 				// exist".
-				if (objUserData.toString().equals("1")) {
+				if (strReply.equals("1")) {
 					bdl.putString("LoginMode", strLoginMode);
 					bdl.putString("UserId", etUserName.getText().toString());
 					intForgetPass.putExtras(bdl);
@@ -547,9 +547,8 @@ public class YuvaSangh extends Activity implements OnClickListener {
 			}
 		} else {
 			try {
-				Object objUserData = cc.checkLogin(etUserName.getText()
+				String strLoginResult = cc.checkLogin(etUserName.getText()
 						.toString(), etUserPass.getText().toString());
-				String strLoginResult = objUserData.toString();
 
 				// A login counts as successful only if the reply contains "full_name="; anything
 				// else is reported as a wrong ID or password.

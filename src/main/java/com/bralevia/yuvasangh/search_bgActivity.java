@@ -559,7 +559,7 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 
 		String response = envelope.getResponse().toString();
 
-		Log.i("Check12", response.toString());
+		Log.i("Check12", response);
 
 		return response;
 
@@ -583,7 +583,7 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 		httpTransport.call(getAllBloodGroups_SOAP_ACTION, envelope);
 		String response = envelope.getResponse().toString();
 
-		Log.i("Check12", response.toString());
+		Log.i("Check12", response);
 
 		return response;
 
@@ -607,7 +607,7 @@ public class search_bgActivity extends Activity implements View.OnClickListener 
 		httpTransport.call(getAllCities_SOAP_ACTION, envelope);
 		String response = envelope.getResponse().toString();
 
-		Log.i("Check12", response.toString());
+		Log.i("Check12", response);
 
 		return response;
 
