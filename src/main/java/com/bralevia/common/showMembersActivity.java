@@ -160,9 +160,6 @@ public class showMembersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				StringBuffer responseText = new StringBuffer();
-				responseText.append("The following were selected...\n");
-
 				ArrayList<Country> countryList = dataAdapter.countryList;
 				for (int i = 0; i < countryList.size(); i++) {
 					Country country = countryList.get(i);
@@ -311,9 +308,6 @@ public class showMembersActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-
-				StringBuffer responseText = new StringBuffer();
-				responseText.append("The following were selected...\n");
 
 				ArrayList<Country> countryList = dataAdapter.countryList;
 
@@ -604,8 +598,6 @@ public class showMembersActivity extends Activity {
 				public void onItemClick(AdapterView parent, final View view,
 						int position, long id) {
 					// show the details of the clicked member
-					Country itemAtPosition = (Country) parent
-							.getItemAtPosition(position);
 					if (mebNO.get(position).equalsIgnoreCase("anyType{}")) {
 
 						phn.setText("Contact No : Not Available");

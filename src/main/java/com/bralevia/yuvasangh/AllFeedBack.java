@@ -245,7 +245,7 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
 
-						currentMember = (MemberData) adapter.getItem(position);
+						currentMember = adapter.getItem(position);
 						String strCurrentMemberData;
 
 						// An empty YskNo field means no admin reply, so the reply row is left out.
@@ -329,14 +329,12 @@ public class AllFeedBack extends Activity implements View.OnClickListener {
 						.substring(strResult.get(i).indexOf("{") + 1,
 								strResult.get(i).indexOf("}"));
 
-				String[] strFeedDataArr = strFeedData.split(";");
+				String[] tempFeedDataArr = strFeedData.split(";");
 
-				String[] tempFeedDataArr = strFeedDataArr;
-				// tempFeedDataArr is the same array as strFeedDataArr, so values are rewritten in
-				// place. The last element is skipped, so it keeps its "key=" prefix. Each value
-				// keeps only the text after its first "=", and "_" becomes " : ". For example,
-				// "name=a_b" becomes "a : b".
-				for (int tempData = 0; tempData < strFeedDataArr.length - 1; tempData++) {
+				// Values are rewritten in place. The last element is skipped, so it keeps its "key="
+				// prefix. Each value keeps only the text after its first "=", and "_" becomes " : ".
+				// For example, "name=a_b" becomes "a : b".
+				for (int tempData = 0; tempData < tempFeedDataArr.length - 1; tempData++) {
 
 					tempFeedDataArr[tempData] = tempFeedDataArr[tempData]
 							.substring(tempFeedDataArr[tempData].indexOf("=") + 1);

@@ -159,7 +159,7 @@ public class CentralDataDetails extends Activity implements View.OnClickListener
 				// Create an OnItemClickListener
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {						
-						final MemberData currentMember = (MemberData) adapter.getItem(position);
+						final MemberData currentMember = adapter.getItem(position);
 						String strFamilyId = "Family ID:- " + currentMember.getFldFamilyId(); 
 						tvTitle.setText("\n" + currentMember.getFldName() + "\n" + strFamilyId);
 						fetchData = new Runnable() {

@@ -141,7 +141,7 @@ public class CentralPreviousData extends Activity implements View.OnClickListene
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-						final MemberData currentMember = (MemberData) adapter.getItem(position);
+						final MemberData currentMember = adapter.getItem(position);
 						String strCurrentUserData = 
 								      "\n\t" + currentMember.getFldName()
 								      + "\n\tAddress : " + currentMember.getFldAddress() 

@@ -169,7 +169,7 @@ public class EventManager extends Activity implements View.OnClickListener{
 	                public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	                {
 	                	 EventMaster currentMember;
-	                	 currentMember = (EventMaster) adapter.getItem(position);
+	                	 currentMember = adapter.getItem(position);
 						 Bundle bdlSetData =  new Bundle();
 						    String strDetails = "<font size=\"30\"><div><br><br> <center><u>Event Details</u></center><p align='justify'> Event Name : "+currentMember.getFldEventTitle()
 								   +"<br><br>Event Due Date : "+currentMember.getFldEventDueDate()

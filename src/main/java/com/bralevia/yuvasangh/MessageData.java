@@ -175,7 +175,7 @@ public class MessageData extends Activity implements OnClickListener  {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v, int position,
 							long id) {
-						MessageDataClass currentMessage = (MessageDataClass) adapter.getItem(position);
+						MessageDataClass currentMessage = adapter.getItem(position);
 						
 						String strCurrentMessageData = "<div><br><u>Message Details</u><br><p align='justify'>From : "+
 								TextUtils.htmlEncode(currentMessage.getMessage_sender_name().substring(currentMessage.getMessage_sender_name().indexOf("=")+1))+

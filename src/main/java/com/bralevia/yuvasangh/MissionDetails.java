@@ -177,9 +177,6 @@ public class MissionDetails extends Activity implements View.OnClickListener {
 		bdlSetData.putString("LoginMode", strLoginMode);
 		bdlSetData.putString("userName", strUserName);
 
-		// intActivity is built but never started; each case creates its own Intent.
-		Intent intActivity = new Intent(MissionDetails.this, HomePage.class);
-
 		switch (v.getId()) {
 		case R.id.btnAboutUs:
 

@@ -34,7 +34,6 @@ public class MyMessage extends TabActivity {
 		if (cc.isOnline(connectivityManager)) {
 			//read user data passed by the caller
 			Bundle extras = getIntent().getExtras();			
-			 Intent homeScreen = new Intent(this, MessageData.class);
 			 // The caller must start this activity with extras; getExtras returns null otherwise
 			 // and these reads would throw.
 			 strLoginMode = extras.getString("LoginMode");

@@ -188,7 +188,7 @@ public class SelectMasterData extends Activity implements View.OnClickListener{
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-						MemberData currentMember = (MemberData) adapter.getItem(position);
+						MemberData currentMember = adapter.getItem(position);
 						Bundle bdlSetData = new Bundle();
 						bdlSetData.putString("UserId",strUserId);
 						bdlSetData.putString("LoginMode",strLoginMode);
