@@ -168,15 +168,15 @@ public class EventManager extends Activity implements View.OnClickListener{
 	            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	                public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	                {
-	                	 EventMaster currentMember;
-	                	 currentMember = adapter.getItem(position);
+	                	 EventMaster currentEvent;
+	                	 currentEvent = adapter.getItem(position);
 						 Bundle bdlSetData =  new Bundle();
-						    String strDetails = "<font size=\"30\"><div><br><br> <center><u>Event Details</u></center><p align='justify'> Event Name : "+currentMember.getFldEventTitle()
-								   +"<br><br>Event Due Date : "+currentMember.getFldEventDueDate()
-								   +"<br><br>Event Last Date : "+currentMember.getFldEventLastDate()
-								   +"<br><br>Event Created By : "+currentMember.getFldEventCreator().substring(currentMember.getFldEventCreator().indexOf("=")+1)+
-								   "<br><br>Event Created On : "+currentMember.getFldEventCreateDate()+"<br><br>Event Details : "+currentMember.getFldEventDescription()+"</p></div></font>";
-						    String strSmsDetails  =  "Event Invitation\nEvent Name:"+currentMember.getFldEventTitle()+"\nDue Date:"+currentMember.getFldEventDueDate()+"\nCreated By:"+currentMember.getFldEventCreator()+"\nDetails:"+currentMember.getFldEventDescription();
+						    String strDetails = "<font size=\"30\"><div><br><br> <center><u>Event Details</u></center><p align='justify'> Event Name : "+currentEvent.getFldEventTitle()
+								   +"<br><br>Event Due Date : "+currentEvent.getFldEventDueDate()
+								   +"<br><br>Event Last Date : "+currentEvent.getFldEventLastDate()
+								   +"<br><br>Event Created By : "+currentEvent.getFldEventCreator().substring(currentEvent.getFldEventCreator().indexOf("=")+1)+
+								   "<br><br>Event Created On : "+currentEvent.getFldEventCreateDate()+"<br><br>Event Details : "+currentEvent.getFldEventDescription()+"</p></div></font>";
+						    String strSmsDetails  =  "Event Invitation\nEvent Name:"+currentEvent.getFldEventTitle()+"\nDue Date:"+currentEvent.getFldEventDueDate()+"\nCreated By:"+currentEvent.getFldEventCreator()+"\nDetails:"+currentEvent.getFldEventDescription();
 						    bdlSetData.putString("msg_id","0");
 						    bdlSetData.putString("strDetails", strDetails);
 						    bdlSetData.putString("strSmsDetails", strSmsDetails);

@@ -145,8 +145,8 @@ public class ForgetPassword extends Activity
 	{	
 		try
 		{			
-			String	strAdvList = cc.resetPassword(strUserName,strUserPassword);		
-			if(strAdvList.equals("1"))
+			String	strResult = cc.resetPassword(strUserName,strUserPassword);		
+			if(strResult.equals("1"))
 			{
 				startActivity(intLogInScreen);
 				progressDialog.dismiss();

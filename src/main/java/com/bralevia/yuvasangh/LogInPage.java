@@ -228,11 +228,11 @@ public class LogInPage extends Activity implements OnClickListener{
 			 Thread th = new Thread(new Runnable() {
 					public void run() {
 						try{
-							 String strBirthDayData = cc.newsData();// getting here data
+							 String strNewsData = cc.newsData();// getting here data
 							 // Each comma-separated entry is one item; only its first ';' field is
 							 // shown, with everything up to and including the first '=' removed,
 							 // e.g. "name=Ravi;x=1" gives "Ravi".
-							 strNames = strBirthDayData.split(",");
+							 strNames = strNewsData.split(",");
 							 
 							 String finalData = "";
 							 for(int i=0; i < strNames.length; i++ )

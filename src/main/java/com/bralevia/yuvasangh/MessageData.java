@@ -155,14 +155,14 @@ public class MessageData extends Activity implements OnClickListener  {
 				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				listView.setItemsCanFocus(true);
 				
-				fetchEvents = new Runnable() {
+				fetchMessages = new Runnable() {
 			    	public void run() {
 			    		getData(strType);
 			    	}
 		    	};
 		    	// The dialog is shown after the thread starts; a fetch that finishes very fast
 		    	// could reach dismiss() in returnRes before progressDialog is set.
-		    	Thread thread =  new Thread(null, fetchEvents, "MagentoBackground");
+		    	Thread thread =  new Thread(null, fetchMessages, "MagentoBackground");
 		        thread.start();
 		        // getDialogContext uses the parent activity when there is one, so the dialog still
 		        // has a context when this screen is hosted inside another activity.
@@ -283,7 +283,7 @@ public class MessageData extends Activity implements OnClickListener  {
 		  };
 	
 		  
-	 Runnable fetchEvents;
+	 Runnable fetchMessages;
 	 /*Context for the progress dialog*/
 	 private Context getDialogContext() {
 		    Context context;

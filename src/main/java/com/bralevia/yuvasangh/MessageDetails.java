@@ -49,13 +49,13 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 	CategoryListAdapter boxAdapter;
     ListView lstMembers;
     ProgressDialog progressDialog;
-    Runnable fetchEvents;
+    Runnable sendMessages;
 	
 	EditText etMessage;
 	
 	String strErrorMessage;
 	
-	ArrayList<MemberCategory> products = new ArrayList<MemberCategory>();
+	ArrayList<MemberCategory> categories = new ArrayList<MemberCategory>();
 	
 	CommonClass cc;
 	
@@ -155,7 +155,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 	    fillData();
 
 	    // создаем адаптер
-	    boxAdapter = new CategoryListAdapter(this, products);
+	    boxAdapter = new CategoryListAdapter(this, categories);
 
 	    // настраиваем список
 	    lstMembers = (ListView) findViewById(R.id.memberList);
@@ -165,7 +165,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 	// генерируем данные для адаптера
 	  void fillData() {
 	    for (int i = 0; i < strMemberCategory.length; i++) {
-	    	products.add(new MemberCategory(strMemberCategory[i], i, false));
+	    	categories.add(new MemberCategory(strMemberCategory[i], i, false));
 	    }
 	  }
 
@@ -178,7 +178,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 			
 			if (selectedMembers.size() > 0)
 			{
-			    fetchEvents = new Runnable()
+			    sendMessages = new Runnable()
 	    		{
 			    	public void run()
 			    	{
@@ -186,7 +186,7 @@ public class MessageDetails extends Activity implements View.OnClickListener{
 			    	}
 	    		};
 	    		
-	    		Thread thread =  new Thread(null, fetchEvents, "MagentoBackground");
+	    		Thread thread =  new Thread(null, sendMessages, "MagentoBackground");
 	    		thread.start();
 	    		progressDialog = ProgressDialog.show(MessageDetails.this.getDialogContext(), "Sending Message", "Please Wait...", true);
 		    }

@@ -188,18 +188,18 @@ public class MissionDetails extends Activity implements View.OnClickListener {
 
 		case R.id.btnHelp:
 
-			Intent intHome2 = new Intent(MissionDetails.this, EventData.class);
-			intHome2.putExtras(bdlSetData);
-			startActivity(intHome2);
+			Intent intEvents = new Intent(MissionDetails.this, EventData.class);
+			intEvents.putExtras(bdlSetData);
+			startActivity(intEvents);
 
 			break;
 
 		case R.id.btnContact:
 
-			Intent intHome3 = new Intent(MissionDetails.this,
+			Intent intCreateEvent = new Intent(MissionDetails.this,
 					CreateEvent.class);
-			intHome3.putExtras(bdlSetData);
-			startActivity(intHome3);
+			intCreateEvent.putExtras(bdlSetData);
+			startActivity(intCreateEvent);
 
 			break;
 

@@ -90,7 +90,7 @@ public class YuvaSangh extends Activity implements OnClickListener {
 				public void run() {
 					try {
 						String strNames[] = cc.newsData().split(",");
-						String userId = "";
+						String news2 = "";
 						String news1 = "";
 						for (int i = 0; i < strNames.length; i++) {
 							String strUserData[] = strNames[1].split(";");
@@ -99,12 +99,12 @@ public class YuvaSangh extends Activity implements OnClickListener {
 									+ strUserData[0].substring(strUserData[0]
 											.indexOf("=") + 1);
 							strUserData = strNames[2].split(";");
-							userId = userId
+							news2 = news2
 									+ "\n"
 									+ strUserData[0].substring(strUserData[0]
 											.indexOf("=") + 1);
 						}
-						final String first = news1, second = userId;
+						final String first = news1, second = news2;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
