@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: blood group search and the urgent-blood SMS. */
+/** Blood group search and the urgent-blood SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSearchTest {
 

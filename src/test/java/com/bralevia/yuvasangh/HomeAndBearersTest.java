@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6-8: the home screen, central and samaj, council and region office bearers. */
+/** The home screen, central and samaj, council and region office bearers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndBearersTest {
 
@@ -84,7 +84,7 @@ public class HomeAndBearersTest {
 		return home;
 	}
 
-	/** Job 6: tickers, the wish table, its SMS and the member's full profile. */
+	/** Tickers, the wish table, its SMS and the member's full profile. */
 	@Test
 	public void homeTickersWishSmsAndProfile() throws Exception {
 		List<Map<String, String>> members = table("members");
@@ -161,7 +161,7 @@ public class HomeAndBearersTest {
 		next(guest, EventData.class);
 	}
 
-	/** Job 7: each term's tab lists that term's bearers; a tap shows details and the photo. */
+	/** Each term's tab lists that term's bearers; a tap shows details and the photo. */
 	@Test
 	public void centralAndSamajTermsListBearers() throws Exception {
 		HomePage home = home(table("members").get(0));
@@ -194,7 +194,7 @@ public class HomeAndBearersTest {
 		assertEquals(samajBearers, listed(loaded(tab(samaj, "Year 2012-14", CentralDataDetails.class), samajBearers.size())));
 	}
 
-	/** Job 8: the master lists, then only the picked council's or region's bearers. */
+	/** The master lists, then only the picked council's or region's bearers. */
 	@Test
 	public void councilAndRegionPickedFromMasters() throws Exception {
 		HomePage home = home(table("members").get(0));

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-15: send message, my messages and comments, feedback, all feedback with the admin reply. */
+/** Send message, my messages and comments, feedback, all feedback with the admin reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndFeedbackTest {
 
@@ -61,7 +61,7 @@ public class MessagesAndFeedbackTest {
 		((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cbBox)).performClick();
 	}
 
-	/** Job 12: the ticked categories' mobiles go out with the message. */
+	/** The ticked categories' mobiles go out with the message. */
 	@Test
 	public void sendMessageToTickedCategories() throws Exception {
 		HomePage home = home(member("9800000001"));
@@ -128,7 +128,7 @@ public class MessagesAndFeedbackTest {
 		return list;
 	}
 
-	/** Job 13: inbox and sent list the message; it opens with its comments; a comment is posted. */
+	/** Inbox and sent list the message; it opens with its comments; a comment is posted. */
 	@Test
 	public void myMessagesAndComments() throws Exception {
 		Map<String, String> message = table("messages").get(0);
@@ -183,7 +183,7 @@ public class MessagesAndFeedbackTest {
 		next(feedback, LogInPage.class);
 	}
 
-	/** Job 14: member fields come from the login; the checks; sending, and OK from every way in. */
+	/** Member fields come from the login; the checks; sending, and OK from every way in. */
 	@Test
 	public void feedbackChecksSendsAndOkFromEveryEntry() throws Exception {
 		Map<String, String> me = member("9800000001");
@@ -231,7 +231,7 @@ public class MessagesAndFeedbackTest {
 		return webData(screen.setPopUpDesc);
 	}
 
-	/** Job 15: the list, the admin reply shown, and an admin's reply stored. */
+	/** The list, the admin reply shown, and an admin's reply stored. */
 	@Test
 	public void allFeedbackShowsRepliesAndAdminReplies() throws Exception {
 		List<Map<String, String>> rows = table("feedback");

@@ -33,11 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: missions, the events tabs, creating an event. */
+/** Missions, the events tabs, creating an event. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsAndEventsTest {
 
-	/** Job 9. */
 	@Test
 	public void missionsOpenDetailsEventsAndCreateForMembersOnly() throws Exception {
 		HomePage home = home(table("members").get(0));
@@ -89,7 +88,7 @@ public class MissionsAndEventsTest {
 		return null;
 	}
 
-	/** Job 10: each tab lists its range; an event opens its details without comments. */
+	/** Each tab lists its range; an event opens its details without comments. */
 	@Test
 	public void eventTabsListTheirRanges() throws Exception {
 		EventData events = start(EventData.class, "LoginMode", "user", "UserId", "9800000001");
@@ -134,7 +133,7 @@ public class MissionsAndEventsTest {
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE) + " ";
 	}
 
-	/** Job 11: the checks in turn, then the event is added and listed. */
+	/** The checks in turn, then the event is added and listed. */
 	@Test
 	public void createEventChecksThenAdds() throws Exception {
 		CreateEvent create = start(CreateEvent.class, "LoginMode", "user", "UserId", "9800000001", "userName",

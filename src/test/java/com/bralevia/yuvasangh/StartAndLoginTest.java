@@ -36,11 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: start, the login page, member and guest login, forgot password. */
+/** Start, the login page, member and guest login, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
-	/** Job 1; the README's start command runs this test, which prints what the screens show. */
+	/** The README's start command runs this test, which prints what the screens show. */
 	@Test
 	public void launcherShowsNewsThenLoginPage() throws Exception {
 		List<Map<String, String>> news = table("news");
@@ -72,7 +72,6 @@ public class StartAndLoginTest {
 		assertNull(shadowOf(left).peekNextStartedActivity());
 	}
 
-	/** Job 2. */
 	@Test
 	public void loginPageTickerPopUpsContactAndLoginButtons() throws Exception {
 		// A Wi-Fi-only tablet has no mobile network at all.
@@ -122,7 +121,7 @@ public class StartAndLoginTest {
 		assertEquals(toastsBefore, ShadowToast.shownToastCount());
 	}
 
-	/** Job 3: checks in turn, then a right password opens HomePage and stores the member. */
+	/** Checks in turn, then a right password opens HomePage and stores the member. */
 	@Test
 	public void memberLogin() throws Exception {
 		Map<String, String> member = table("members").get(0);
@@ -158,7 +157,6 @@ public class StartAndLoginTest {
 		assertFalse(shown(screen, R.id.yuvaInfo));
 	}
 
-	/** Job 4. */
 	@Test
 	public void guestLoginNeedsTenDigits() throws Exception {
 		YuvaSangh screen = loginScreen("guest");
@@ -174,7 +172,7 @@ public class StartAndLoginTest {
 		assertEquals("9876543210", home.strUserId);
 	}
 
-	/** Job 5: the new password is stored by the service and then logs in. */
+	/** The new password is stored by the service and then logs in. */
 	@Test
 	public void forgotPasswordChangesIt() throws Exception {
 		List<Map<String, String>> members = table("members");
